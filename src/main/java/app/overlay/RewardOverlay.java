@@ -1,0 +1,144 @@
+package app.overlay;
+
+import android.animation.Animator;
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.ad.config.AdTracker;
+import app.ad.feed.FeedAdLoader;
+import app.ad.feed.RewardVideoLoader;
+import app.ad.sdk.AdDialogListener;
+import app.config.LayoutConstants;
+import app.config2.EnvConfig;
+import app.notify.AnimUtil;
+import app.ui.dialog.OverlayDialogs;
+import app.ui.gradient.GradientBackground;
+
+import base.support.ActivityStateUtil;
+import base.support.FragmentResumeListener;
+import base.util.ViewUtil;
+import base.view.BindingFactory;
+
+import com.android.base.controller.BaseFragment;
+import com.android.base.view.ViewBindingOverlay;
+import com.bravatro.aishangguoyuan.R;
+import com.bravatro.aishangguoyuan.databinding.OverlayRewordBinding;
+import com.bravatro.aishangguoyuan.game.fragment.HomeGame;
+
+import java.util.Objects;
+
+// 广告卡片
+public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
+    public String text = "";
+    public ViewBindingOverlay overlay;
+
+    public BaseFragment fragment;
+    public GradientBackground overlayTask;
+    public OverlayRewordBinding binding;
+    public FeedAdLoader adRequest;
+
+    public Animator animator;
+
+    public FragmentResumeListener callback;
+    public int index;
+
+    public FragmentResumeListener callback2;
+
+    public RewardOverlay(@NonNull BaseFragment fragment, int index, FragmentResumeListener callback, FragmentResumeListener callback2) {
+        this.fragment = fragment;
+        this.index = index;
+        this.callback = callback;
+        this.callback2 = callback2;
+
+        show();
+    }
+
+    public static RewardOverlay create(@NonNull BaseFragment fragment, int index, FragmentResumeListener callback, FragmentResumeListener callback2) {
+        return new RewardOverlay(fragment, index, callback, callback2);
+    }
+
+    @SuppressLint("DefaultLocale")
+    public void show() {
+        if (!ActivityStateUtil.isAlive(fragment)) return;
+
+        ViewBindingOverlay ol = ViewBindingOverlay.with(this)
+                .setCancelable(false);// 点空白无效
+        ol.onBind((overlay, view) -> { // 布局初始化
+            animator = AnimUtil.start(binding.lightView);
+
+            binding.actionButton.setImageResource(R.drawable.selector_btn_stop_watch);
+
+            binding.amountText.setText(String.format("", index));
+
+            FeedAdLoader builder = FeedAdLoader.create(fragment, text, 0, binding.adLayout.adContainer, EnvConfig.TERTIARY_ID, LayoutConstants.contentWidth, LayoutConstants.contentHeight);
+
+            builder.setSuccessCallback(adData -> {
+                if (binding != null)
+                    ViewUtil.show(binding.adCard);// 显示广告
+            });
+            builder.setFailCallback(adError -> {
+                if (binding != null)
+                    ViewUtil.hide(binding.adCard);// 隐藏广告
+            });
+            adRequest = builder.load();
+
+            View.OnClickListener closeClick = v -> {
+                // 关闭挂载窗口
+                OverlayDialogs.dismissBindingOverlay(overlay);
+                callback2.call();
+            };
+            binding.closeButton.setOnClickListener(closeClick);
+            binding.actionButton.setOnClickListener(v -> {
+                showDialog();
+            });
+        });
+        ol.onResume(() -> {
+            if (adRequest != null) adRequest.resume();
+        });
+        ol.onDestroy(() -> {
+            if (fragment instanceof HomeGame) {
+                ((HomeGame) fragment).showAdIfNeeded();
+            }
+
+            if (adRequest != null) {
+                adRequest.destroyAd();
+                adRequest = null;
+            }
+            AnimUtil.cancel(animator);
+            if (overlayTask != null) {
+                overlayTask.stop();
+                overlayTask = null;
+            }
+            binding = null;
+        });
+        ol.attachTo(Objects.requireNonNull(fragment.getActivity()));
+
+        overlay = ol;
+    }
+
+    public final void showDialog() {
+        RewardVideoLoader loader = RewardVideoLoader.create(fragment, "", 0, new AdDialogListener() {
+            @Override
+            public void onComplete() {
+                callback.call();
+                AdTracker.record();
+                OverlayDialogs.dismissBindingOverlay(overlay);
+            }
+        }, EnvConfig.QUATERNARY_ID);
+        loader.setFailCallback(adError -> {
+            OverlayDialogs.dismissBindingOverlay(overlay);
+            callback2.call();
+        });
+        loader.play();
+    }
+
+    @Override
+    public OverlayRewordBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
+        return binding = OverlayRewordBinding.inflate(inflater, root, false);
+    }
+}

@@ -1,0 +1,90 @@
+package com.bravatro.aishangguoyuan.controller.splash;
+
+import android.os.Handler;
+import android.widget.FrameLayout;
+
+import lib.common.core.util.ActivityStateUtil;
+import lib.common.core.util.LoginChecker;
+import lib.app.main.ad.sdk.listener.SplashAdListener;
+
+import app.launcher.ReviewGate;
+import app.ad.feed.SplashAdLoader;
+import app.config2.EnvConfig;
+import app.analytics.EventReporter;
+
+import com.bravatro.aishangguoyuan.R;
+import com.bravatro.aishangguoyuan.application.App;
+import com.bravatro.aishangguoyuan.controller.base.HomeBase;
+import com.bravatro.aishangguoyuan.controller.user.Login;
+import com.bravatro.aishangguoyuan.game.fragment.HomeGame;
+
+/**
+ * 启动页
+ */
+public class Splash extends HomeBase {
+    public FrameLayout adContainer;
+    public boolean forceLogin;
+
+    public static Splash newInstance(boolean forceLogin) {
+        Splash splash = new Splash();
+        splash.forceLogin = forceLogin;
+        return splash;
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        adContainer = (FrameLayout) findView(R.id.ad_container);
+        if (!forceLogin && !ReviewGate.shouldShowAds()) {
+            loadSplashAd();
+        } else {
+            navigateAfterDelay(800);
+        }
+        EventReporter.reportPageView("");
+    }
+
+    /**
+     * 加载启动广告
+     */
+    public final void loadSplashAd() {
+        SplashAdLoader loader = SplashAdLoader.create(hostActivity(), "Splash", 0,
+                adContainer, EnvConfig.PRIMARY_ID,
+                new SplashAdListener() {
+                    @Override
+                    public void onAdClose() {
+                        navigateAfterDelay(0);
+                    }
+
+                    @Override
+                    public void onAdSkip() {
+                        navigateAfterDelay(0);
+                    }
+                }
+        );
+        loader.setFailCallback((provider) -> navigateAfterDelay(0));
+        loader.setSuccessCallback((provider) -> EventReporter.reportPageView(""));
+        loader.load();
+    }
+
+    /**
+     * 延迟导航到下一页
+     */
+    public final synchronized void navigateAfterDelay(long delay) {
+        new Handler().postDelayed(() -> {
+            if (ActivityStateUtil.isDestroyed(this)) return;
+            if (forceLogin
+                    || LoginChecker.isEmpty(App.user().getUserId())
+                    || App.isAnonymous()) {
+                open(Login.newInstance(false));
+            } else {
+                open(HomeGame.newInstance());
+            }
+            close();
+        }, delay);
+    }
+}

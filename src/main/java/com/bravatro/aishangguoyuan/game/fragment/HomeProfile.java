@@ -1,0 +1,350 @@
+package com.bravatro.aishangguoyuan.game.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.base.application.BaseApp;
+import com.android.base.controller.ViewBindingFragment;
+import com.android.base.net.exception.ApiException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bravatro.aishangguoyuan.application.App;
+import com.bravatro.aishangguoyuan.application.User;
+import com.bravatro.aishangguoyuan.controller.MainActivity;
+import com.bravatro.aishangguoyuan.controller.settings.About;
+import com.bravatro.aishangguoyuan.controller.user.Login;
+import com.bravatro.aishangguoyuan.databinding.HomeProfileBinding;
+import com.bravatro.aishangguoyuan.game.model.VmAccountInfo;
+import com.bravatro.aishangguoyuan.remote.model.VmCheckVersion;
+import com.bravatro.aishangguoyuan.support_tech.browser.BrowserManor;
+import com.bravatro.aishangguoyuan.support_tech.browser.BrowserNoActionBar;
+
+import java.io.File;
+
+import app.config2.EnvConfig;
+import app.net.api.UserApi;
+import app.net.support.BaseObserver;
+import app.launcher.AssetUrlUtil;
+import app.launcher.BitmapHelper;
+import app.launcher.H5ResourceCache;
+import app.launcher.ShareHelper;
+import app.analytics.EventReporter;
+import app.ad.feed.FeedAdLoader;
+import app.ui.dialog.OverlayDialogs;
+import lib.base.common.config.AppConfig;
+import lib.base.common.helper.ApplicationInitializer;
+import lib.base.common.helper.LoginChecker;
+import lib.base.common.image.CacheManager;
+import lib.base.common.image.RoundTransform;
+import lib.base.common.push.PushManager;
+import lib.base.common.util.BackgroundExecutor;
+import lib.base.common.util.BackgroundTask;
+import lib.base.common.util.ChannelUtil;
+import lib.base.common.util.ToastUtil;
+import lib.base.common.util.ViewUtil;
+import lib.base.common.util.download.DownloadManager;
+
+public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> implements View.OnClickListener {
+
+    public ViewGroup anchorContainer;
+    public ViewGroup popupView;
+    public FeedAdLoader popupDialog;
+
+    public static HomeProfile newInstance() {
+        HomeProfile fragment = new HomeProfile();
+        return fragment;
+    }
+
+    @Override
+    public int layoutId() {
+        return 2131427454;
+    }
+
+    @Override
+    public void onInit() {
+
+        // 报表
+        EventReporter.reportPageView("");
+
+        binding.ivBack.setOnClickListener(this);
+        binding.ivAvatar.setOnClickListener(this);
+        binding.tvNickname.setOnClickListener(this);
+        binding.layoutInviteCode.setOnClickListener(this);
+        binding.layoutInvite.setOnClickListener(this);
+        binding.btnInvitation.setOnClickListener(this);
+        binding.layoutRecycle.setOnClickListener(this);
+        binding.layoutCopyQq.setOnClickListener(this);
+        binding.layoutClearCache.setOnClickListener(this);
+        binding.layoutNewVersion.setOnClickListener(this);
+        binding.layoutAgreement.setOnClickListener(this);
+        binding.layoutPrivacy.setOnClickListener(this);
+        binding.layoutAbout.setOnClickListener(this);
+        binding.layoutContact.setOnClickListener(this);
+        binding.tvLogout.setOnClickListener(this);
+        binding.tvVersion.setText("1.0.0");
+        anchorContainer = binding.includeAd.adContainer;
+        popupView = binding.layoutAdFrame;
+
+    }
+
+    @NonNull
+    @Override
+    public HomeProfileBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return HomeProfileBinding.inflate(inflater, container, false);
+    }
+
+    public final void loadAccountInfo() {
+
+        UserApi.getInstance()
+                .fetchAccountInfo()
+                .subscribe(new BaseObserver<VmAccountInfo>(disposables) {
+                    @Override
+                    public void onApiError(ApiException e) {
+                        super.onApiError(e);
+                    }
+
+                    @SuppressLint("")
+                    @Override
+                    public void onSuccess(VmAccountInfo data) {
+
+                        binding.layoutPlaceholder.setVisibility(View.GONE);
+
+                        if (data.userData.showInvite) {
+                            binding.layoutInvite.setVisibility(View.VISIBLE);
+                        } else {
+                            binding.layoutInvite.setVisibility(View.GONE);
+                        }
+
+                        // QQ 号码
+                        binding.tvQqCode.setText(data.userData.qQCode + "");
+
+                        // 更新用户信息
+                        User user = App.user();
+
+                        //头像
+                        user.setPhotoUrl(data.userData.photoUrl);
+                        user.bindAvatar(binding.ivUserAvatar);
+
+                        //设置昵称
+                        user.setNickname(TextUtils.isEmpty(App.user().getNickname())
+                                ? "" : data.userData.nickName);
+                        user.bindNickname(binding.tvNickname);
+
+                        if (!LoginChecker.isEmpty(data.userData.userId)) {
+                            binding.layoutInviteCode.setVisibility(View.VISIBLE);
+                            binding.tvLogout.setVisibility(View.VISIBLE);
+                        }
+
+                        // 头像圆角显示
+                        BitmapHelper.loadImageFragment(HomeProfile.this, data.userData.photoUrl)
+                                .apply(new RequestOptions()
+                                        .transform(new RoundTransform(48))
+                                        .dontAnimate())
+                                .into(binding.ivAvatar);
+                    }
+                });
+    }
+
+    public final void showPopup() {
+
+        FeedAdLoader fa = FeedAdLoader.create(
+                this,
+                "",
+                0,
+                anchorContainer,
+                EnvConfig.SECONDARY_ID,
+                ViewUtil.px2dp(BaseApp.instance().getResources(), ViewUtil.getScreenWidth()) - 46,
+                280
+        );
+
+        fa.setFailCallback(errorInfo -> {
+            ViewUtil.adjustPopup(anchorContainer, popupView);
+        });
+
+        fa.setSuccessCallback(data -> {
+            ViewUtil.hide(popupView);
+        });
+
+        fa.load();
+        popupDialog = fa;
+    }
+
+    @Override
+    public void onPageResume() {
+        super.onPageResume();
+
+        // 游客模式隐藏
+        if (App.isAnonymous()) {
+            binding.tvLogout.setVisibility(View.GONE);
+        }
+
+        loadAccountInfo();
+
+        showPopup();
+
+        // 状态栏
+        ApplicationInitializer.setupStatusBar(getActivity());
+        ApplicationInitializer.setLightStatusBar(getActivity(), true);
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        if (popupDialog != null) {
+            popupDialog.destroyAd();
+        }
+
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            //关于我们
+            case 2131230764:
+                open(About.newInstance());
+                EventReporter.reportClick("", "");
+                break;
+
+            // 复制官方QQ号
+            case 2131230765:
+                ChannelUtil.copyToClipboard(AppConfig.getInstance().getChannel());
+                ToastUtil.show("官方QQ号已复制");
+                break;
+
+            //用户协议
+            case 2131230848:
+                open(BrowserManor.newInstance(AssetUrlUtil.buildUrl("agreement.html")));
+                EventReporter.reportClick("", "");
+                break;
+
+            //清理缓存
+            case 2131230957:
+                CacheManager.getInstance().clear();
+                BackgroundExecutor.execute(new BackgroundTask() {
+
+                    @Override
+                    public void run() {
+                        CacheManager.getInstance().deleteDir(Environment.getExternalStorageDirectory() + File.separator + DownloadManager.CACHE_DIR, false);
+                    }
+                });
+                PushManager.setPushEnabled(BaseApp.instance().getApplicationContext(), false);
+
+                H5ResourceCache.getInstance().clearCache();
+                H5ResourceCache.getInstance().clearDefaultDir();
+                ToastUtil.show("");
+
+                EventReporter.reportClick("", "");
+                break;
+
+            //点击头像
+            case 2131231140:
+                if (TextUtils.isEmpty(App.user().getNickname())) {
+                    open(Login.createForFlow());
+                }
+                break;
+
+            //返回
+            case 2131231141:
+                back();
+                break;
+
+            //复制邀请码
+            case 2131231146:
+                ChannelUtil.copyToClipboard(App.userId());
+                ToastUtil.show("已复制我的邀请码");
+                break;
+
+            //退出登录
+            case 2131231147:
+                if (App.isAnonymous()) {
+                    open(Login.createForFlow());
+                } else {
+                    OverlayDialogs.showActionDialog(HomeProfile.this,
+                            () -> {
+                                App.logout();
+                                navigator().reset();
+                                open(Login.newInstance(false));
+                            });
+                }
+                EventReporter.reportClick("", "");
+                break;
+
+            //隐私政策
+            case 2131231517:
+                open(BrowserManor.newInstance(AssetUrlUtil.buildUrl("privacy.html")));
+                EventReporter.reportClick("", "");
+                break;
+
+            //回收说明
+            case 2131231539:
+                open(BrowserNoActionBar
+                        .newNoActionBarInstance(AssetUrlUtil.buildUrl("recycle.html")));
+                EventReporter.reportClick("", "");
+                break;
+
+            //邀请好友
+            case 2131231901:
+                open(InviteFrag.newInstance(
+                        () -> binding.layoutInvite.setVisibility(View.GONE)));
+                break;
+
+            //邀请
+            case 2131231903:
+                // 如果登录，则复制用户的邀请码到系统剪切板
+                if (!TextUtils.isEmpty(App.user().getNickname())) {
+                    ChannelUtil.copyToClipboard(App.userId());
+                    ToastUtil.show("已复制我的邀请码");
+                    //分享
+                    ShareHelper.shareH5Link(this, "wechat");
+                } else {
+                    open(Login.createForFlow());
+                }
+                break;
+
+            //点击昵称
+            case 2131231905:
+                if (App.isAnonymous()) {
+                    open(Login.createForFlow());
+                }
+                break;
+
+            //联系我们
+            case 2131232017:
+                open(FragmentUnregistered.
+                        newInstance(AppConfig.getInstance().getChannel()));
+                break;
+
+            //是否更新
+            case 2131232021:
+                UserApi.getInstance()
+                        .checkVersion()
+                        .subscribe(new BaseObserver<VmCheckVersion>(disposables) {
+                            @Override
+                            public void onSuccess(VmCheckVersion data) {
+
+                                if (data.force == -1) {
+                                    ToastUtil.show("已经是最新版本！");
+                                } else {
+                                    data.showOptionalUpdate((MainActivity) HomeProfile.this.baseActivity());
+                                    data.showUpdate((MainActivity) HomeProfile.this.baseActivity());
+                                }
+
+                            }
+                        });
+                break;
+
+            default:
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,177 @@
+package com.bravatro.aishangguoyuan.support_tech.browser;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import app.launcher.DeepLinkHandler;
+import lib.core.common.util.TitleBar;
+import lib.core.common.util.ToastUtil;
+import lib.core.common.util.ToolbarHolder;
+import lib.core.common.util.ViewUtil;
+import lib.core.common.util.download.Downloader;
+import lib.core.common.check.LoginChecker;
+
+import com.android.base.controller.BaseFragment;
+import com.android.base.x5.X5WebView;
+import com.bravatro.aishangguoyuan.R;
+import com.tencent.smtt.sdk.DownloadListener;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+/**
+ * 浏览器
+ */
+public class BrowserX5 extends BaseFragment {
+
+    public String title;
+
+    public boolean showRightAction;
+
+    public String url;
+
+    public X5WebView webView;
+
+    public ProgressBar progressBar;
+
+    @Override
+    public int layoutId() {
+        return R.layout.fragment_browser_x5;
+    }
+
+    public View closeView;
+
+    public final void handleBack() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            if (closeView == null) {
+                closeView = titleBar.getView(R.id.iconRight2);
+                closeView.setEnabled(true);
+                closeView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        close();
+                    }
+                });
+                ViewUtil.show(closeView);
+            }
+        } else {
+            close();
+        }
+    }
+
+    @Override
+    public ToolbarHolder obtainToolbar() {
+        if (toolbar == null) {
+            toolbar = ToolbarHolder.of(findView(R.id.toolbar));
+        }
+        return toolbar;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        handleBack();
+        return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    @Override
+    public void onInit() {
+        titleBar = buildTitleBar();
+        webView = findView(R.id.webview);
+        progressBar = findView(R.id.progress_bar);
+        setupWebView();
+        webView.loadUrl(url);
+    }
+
+    public void onRightClick() {
+
+    }
+
+    public TitleBar.Builder buildTitleBar() {
+        TitleBar.Builder titleBar = TitleBar.with(this);
+        if (LoginChecker.isValid(title)) {
+            titleBar.setTitle(title);
+        }
+        titleBar.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handleBack();
+            }
+        });
+        if (showRightAction) {
+            titleBar.setOnRightClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onRightClick();
+                }
+            });
+        } else {
+            titleBar.hideRight();
+        }
+        return titleBar;
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public void setupWebView() {
+        webView.setWebChromeClient(new WebChromeClient() {
+
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                super.onProgressChanged(webView, i);
+                if (i == 100) {
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    if (progressBar.getVisibility() == View.GONE) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                    progressBar.setProgress(i);
+                }
+            }
+        });
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 非网页链接交由系统打开
+                if (!DeepLinkHandler.isHttpUrl(url)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+        });
+
+        webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+                if (!isAdded()) return;
+                if (url.endsWith(".apk")) {
+                    ToastUtil.show("开始下载");
+                    Downloader downloader = Downloader.getInstance();
+                    downloader.downloadApk(url);
+                } else {
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+}

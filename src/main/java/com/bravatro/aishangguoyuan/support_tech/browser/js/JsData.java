@@ -1,0 +1,6 @@
+package com.bravatro.aishangguoyuan.support_tech.browser.js;
+
+import com.android.base.proguard.Keep;
+
+public class JsData implements Keep {
+}

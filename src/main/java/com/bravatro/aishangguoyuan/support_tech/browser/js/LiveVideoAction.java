@@ -1,0 +1,29 @@
+package com.bravatro.aishangguoyuan.support_tech.browser.js;
+
+import app.ad.config.AdTracker;
+import lib.app.main.ad.video.listener.AdDialogListener;
+import app.net.api.UserApi;
+
+import com.android.base.controller.BaseFragment;
+
+/**
+ * 直客视频：taskId
+ */
+public class LiveVideoAction extends AdDialogListener {
+  public final int taskId;
+  public final BaseFragment fragment;
+
+  public LiveVideoAction(JsBridgeData data, int taskId, BaseFragment fragment) {
+    super();
+    this.taskId = taskId;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onSuccess() {
+    // 日志
+    AdTracker.track();
+    // 提交
+    UserApi.getInstance().finishTask(taskId).subscribe(new LiveVideoObserver(this, fragment.getDisposables()));
+  }
+}
