@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import base.helper.LoginChecker;
+import app.base.core.util.LoginChecker;
 import base.image.ImageLoader;
 import base.image.RoundedTransformation;
 import base.util.StorageUtil;

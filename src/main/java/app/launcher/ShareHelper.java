@@ -25,7 +25,7 @@ import base.helper.IoUtils;
 import base.helper.ShareCallback;
 import base.util.ResourceUtil;
 import base.util.StorageUtil;
-import base.util.ToastUtil;
+import app.base.core.util.ToastUtil;
 import base.util.ViewUtil;
 
 import com.android.base.application.BaseApp;

@@ -3,9 +3,9 @@ package app.launcher;
 import android.os.Build;
 import android.text.TextUtils;
 
-import base.config.AppConfig;
-import base.device.DeviceInfo;
-import base.env.EnvConfig;
+import app.base.core.config.AppConfig;
+import app.base.core.device.DeviceInfo;
+import app.config2.EnvConfig;
 
 import com.android.base.helper.Pref;
 import com.bravatro.aishangguoyuan.application.App;

@@ -16,8 +16,8 @@ import app.notify.AnimUtil;
 import app.ui.dialog.OverlayDialogs;
 import app.ui.gradient.GradientBackground;
 
-import base.support.ActivityStateUtil;
-import base.support.FragmentResumeListener;
+import app.base.core.util.ActivityStateUtil;
+import app.base.core.util.FragmentResumeListener;
 import base.util.ViewUtil;
 import base.view.BindingFactory;
 

@@ -20,10 +20,10 @@ import app.net.api.WheelApi;
 import app.net.support.BaseObserver;
 import app.ui.dialog.OverlayDialogs;
 
-import base.support.ActivityStateUtil;
-import base.support.FragmentResumeListener;
+import app.base.core.util.ActivityStateUtil;
+import app.base.core.util.FragmentResumeListener;
 import base.util.DateHelper;
-import base.util.ToastUtil;
+import app.base.core.util.ToastUtil;
 import base.util.ViewUtil;
 
 import com.android.base.controller.BaseFragment;

@@ -3,7 +3,7 @@ package app.push;
 import android.content.Intent;
 
 import core.util.JsonUtil;
-import core.common.LoginChecker;
+import app.base.core.util.LoginChecker;
 
 import com.bravatro.aishangguoyuan.controller.MainActivity;
 import com.bravatro.aishangguoyuan.controller.splash.Splash;

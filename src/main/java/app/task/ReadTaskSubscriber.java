@@ -3,7 +3,7 @@ package app.task;
 import app.net.support.BaseObserver;
 import app.remote.report.ReasonReporter;
 
-import common.disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.android.base.net.exception.ApiException;
 import com.bravatro.aishangguoyuan.controller.task.BrowserReadTask;
@@ -12,7 +12,7 @@ import com.bravatro.aishangguoyuan.remote.model.VmResultInt;
 public class ReadTaskSubscriber extends BaseObserver<VmResultInt> {
     public final BrowserReadTask task;
 
-    public ReadTaskSubscriber(BrowserReadTask task, DisposableContainer dc) {
+    public ReadTaskSubscriber(BrowserReadTask task, CompositeDisposable dc) {
         super(dc);
         this.task = task;
     }

@@ -1,6 +1,6 @@
 package app.wxlogin;
 
-import base.config.AppConfig;
+import app.base.core.config.AppConfig;
 
 import com.android.base.application.BaseApp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

@@ -1,6 +1,6 @@
 package app.ad.config;
 
-import core.common.LoginChecker;
+import app.base.core.util.LoginChecker;
 
 public class AdConfig {
 

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import core.util.BackgroundExecutor;
-import core.util.ToastUtil;
-import core.common.FragmentResumeListener;
+import app.base.core.util.BackgroundExecutor;
+import app.base.core.util.ToastUtil;
+import app.base.core.util.FragmentResumeListener;
 import core.common.ResultCallback;
 import app.net.support.BaseObserver;
 import app.net.api.ChannelApi;
-import core.config.AppConfig;
+import app.base.core.config.AppConfig;
 import app.ad.sdk.AdDialogListener;
 import adsdk.callback.AdCallback;
 import adsdk.callback.RewardAdListener;

@@ -7,7 +7,7 @@ import app.base.core.net.ResponseUnwrapper;
 import app.base.core.util.TaskRunner;
 import app.net.support.CommonParams;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.android.base.net.BaseResponse;
 import com.bravatro.aishangguoyuan.application.App;
@@ -38,21 +38,21 @@ public class AwardApi extends BaseRemote {
     /**
      * 安慰奖
      */
-    public l<VmResultInt> fetchComfortAward() {
+    public Observable<VmResultInt> fetchComfortAward() {
         AwardService service = createService(AwardService.class);
         String url = buildAppUrl("dragon/ad/award/comfort");
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
         formBody.put("posName", "double");
         return service.postForm(url, params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
     /**
      * 上报奖励,请求带签名
      * @param amount 奖励数量
      */
-    public l<VmResultInt> reportCredit(Credit credit, int amount) {
+    public Observable<VmResultInt> reportCredit(Credit credit, int amount) {
         String sign = DigestUtil.digest(App.userId() + AppConfig.get().getAppId() + AppConfig.get().getPkgId() + amount + "SIGN_SALT_PLACEHOLDER" + credit.parent + credit.child);
         AwardService service = createService(AwardService.class);
         String url = buildAppUrl("dragon/ad/award/reportV2");
@@ -64,14 +64,14 @@ public class AwardApi extends BaseRemote {
         formBody.put("subtype", credit.child);
         formBody.put("sign", sign);
         return service.postForm(url, params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
-    public l<VmResultString> fetchAdVideo() {
+    public Observable<VmResultString> fetchAdVideo() {
         return createService(AwardService.class)
                 .getQuery(buildAppUrl("shua-lovegn/look/ad/video"), CommonParams.buildParams(), ParamsBuilder.create().build())
-                .g(new ResponseUnwrapper<>())
-                .b(TaskRunner.applySchedulers());
+                .map(new ResponseUnwrapper<>())
+                .compose(TaskRunner.applySchedulers());
     }
 
     public AwardApi() {
@@ -81,12 +81,12 @@ public class AwardApi extends BaseRemote {
     public interface AwardService {
         @FormUrlEncoded
         @POST
-        l<VmResultInt> postForm(@Url String url,
+        Observable<VmResultInt> postForm(@Url String url,
                                 @HeaderMap Map<String, Object> params,
                                 @FieldMap Map<String, Object> formBody);
 
         @GET
-        l<BaseResponse<VmResultString>> getQuery(@Url String url,
+        Observable<BaseResponse<VmResultString>> getQuery(@Url String url,
                                                         @HeaderMap Map<String, Object> params,
                                                         @QueryMap Map<String, Object> formBody);
     }

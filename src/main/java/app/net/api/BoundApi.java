@@ -4,7 +4,7 @@ import app.base.core.net.ParamsBuilder;
 import app.base.core.util.TaskRunner;
 import app.net.support.CommonParams;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.bravatro.aishangguoyuan.remote.model.VmResultString;
 
@@ -21,14 +21,14 @@ public class BoundApi extends BaseRemote {
         return BoundApiHolder.getInstance();
     }
 
-    public l<VmResultString> fetchBound(String masterId) {
+    public Observable<VmResultString> fetchBound(String masterId) {
         BoundService service = createService(BoundService.class);
         String url = buildAppUrl("shua-lovegn/frined/bound");
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
         formBody.put("masterId", masterId);
         return service.getBound(url, params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
     public BoundApi() {
@@ -37,7 +37,7 @@ public class BoundApi extends BaseRemote {
 
     public interface BoundService {
         @GET
-        l<VmResultString> getBound(@Url String url,
+        Observable<VmResultString> getBound(@Url String url,
                                    @HeaderMap Map<String, Object> params,
                                    @QueryMap Map<String, Object> formBody);
     }

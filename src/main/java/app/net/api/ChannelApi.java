@@ -5,7 +5,7 @@ import app.base.core.net.ParamsBuilder;
 import app.base.core.util.TaskRunner;
 import app.net.support.CommonParams;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.bravatro.aishangguoyuan.remote.model.VmResultString;
 
@@ -22,7 +22,7 @@ public class ChannelApi extends BaseRemote {
         return ChannelApiHolder.INSTANCE;
     }
 
-    public l<VmResultString> reportChannelClick(String dsp, String sourceProduct, String product) {
+    public Observable<VmResultString> reportChannelClick(String dsp, String sourceProduct, String product) {
         ChannelService service = createService(ChannelService.class);
         String url = buildAppUrl("shua-lovegn/inner/channel/click");
         Map<String, Object> params = CommonParams.buildParams();
@@ -33,7 +33,7 @@ public class ChannelApi extends BaseRemote {
         formBody.put("device_id", DeviceInfo.deviceId);
         formBody.put("ts", "" + System.currentTimeMillis());
         return service.getChannelClick(url, params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
     public ChannelApi() {
@@ -42,7 +42,7 @@ public class ChannelApi extends BaseRemote {
 
     public interface ChannelService {
         @GET
-        l<VmResultString> getChannelClick(@Url String url,
+        Observable<VmResultString> getChannelClick(@Url String url,
                                           @HeaderMap Map<String, Object> params,
                                           @QueryMap Map<String, Object> formBody);
     }

@@ -5,7 +5,7 @@ import app.base.core.net.ResponseUnwrapper;
 import app.base.core.util.TaskRunner;
 import app.net.support.CommonParams;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.android.base.net.BaseResponse;
 import com.bravatro.aishangguoyuan.remote.model.VmConf;
@@ -24,21 +24,21 @@ public class ConfigApi extends BaseRemote {
         return ConfigApiHolder.INSTANCE;
     }
 
-    public l<VmConf> fetchCommonConfig() {
+    public Observable<VmConf> fetchCommonConfig() {
         return createService(ConfigService.class)
                 .getCommonConfig(buildAppUrl("shua-lovegn/app/common"), CommonParams.buildParams())
-                .g(new ResponseUnwrapper<>())
-                .b(TaskRunner.applySchedulers());
+                .map(new ResponseUnwrapper<>())
+                .compose(TaskRunner.applySchedulers());
     }
 
-    public l<VmResultBoolean> fetchSystemMessageOpen(int type) {
+    public Observable<VmResultBoolean> fetchSystemMessageOpen(int type) {
         ConfigService service = createService(ConfigService.class);
         String url = buildAppUrl("walk/task/open/systemMessage");
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
         formBody.put("type", type);
         return service.getSystemMessage(url, params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
     public ConfigApi() {
@@ -47,10 +47,10 @@ public class ConfigApi extends BaseRemote {
 
     public interface ConfigService {
         @GET
-        l<BaseResponse<VmConf>> getCommonConfig(@Url String url, @HeaderMap Map<String, Object> params);
+        Observable<BaseResponse<VmConf>> getCommonConfig(@Url String url, @HeaderMap Map<String, Object> params);
 
         @GET
-        l<VmResultBoolean> getSystemMessage(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<VmResultBoolean> getSystemMessage(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
     }
 
     public static class ConfigApiHolder {

@@ -4,7 +4,7 @@ import app.base.core.net.ParamsBuilder;
 import app.base.core.util.TaskRunner;
 import app.net.support.CommonParams;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.bravatro.aishangguoyuan.remote.model.VmDailyTask;
 import com.bravatro.aishangguoyuan.remote.model.VmResultInt;
@@ -23,31 +23,31 @@ public class DailyTaskApi extends BaseRemote {
         return DailyTaskApiHolder.getInstance();
     }
 
-    public l<VmDailyTask> finishDailyTask(String taskId) {
+    public Observable<VmDailyTask> finishDailyTask(String taskId) {
         DailyTaskService service = createService(DailyTaskService.class);
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
         formBody.put("taskId", taskId);
         return service.finishDaily("/shua-lovegn/task/finish/dailyV2", params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
-    public l<VmResultString> getDailyReward(int taskId) {
+    public Observable<VmResultString> getDailyReward(int taskId) {
         DailyTaskService service = createService(DailyTaskService.class);
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
         formBody.put("taskId", taskId);
         return service.getReward("/shua-lovegn/task/daily/getReward", params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
-    public l<VmResultInt> finishLuckyTask(int stateCase) {
+    public Observable<VmResultInt> finishLuckyTask(int stateCase) {
         DailyTaskService service = createService(DailyTaskService.class);
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
         formBody.put("taskId", stateCase);
         return service.finishLucky("/shua-lovegn/task/lucky/finish", params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
     public DailyTaskApi() {
@@ -56,13 +56,13 @@ public class DailyTaskApi extends BaseRemote {
 
     public interface DailyTaskService {
         @POST
-        l<VmDailyTask> finishDaily(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<VmDailyTask> finishDaily(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
 
         @POST
-        l<VmResultInt> finishLucky(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<VmResultInt> finishLucky(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
 
         @POST
-        l<VmResultString> getReward(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<VmResultString> getReward(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
     }
 
     public static class DailyTaskApiHolder {

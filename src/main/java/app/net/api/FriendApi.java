@@ -6,7 +6,7 @@ import app.base.core.net.RetrofitManager;
 import app.base.core.util.TaskRunner;
 import app.net.support.CommonParams;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.android.base.net.BaseResponse;
 import com.bravatro.aishangguoyuan.remote.model.VmMasterInfo;
@@ -29,35 +29,35 @@ public class FriendApi extends BaseRemote {
      * @param masterId 师傅id
      * @return 师傅信息
      */
-    public l<VmMasterInfo> submitBound(String masterId) {
+    public Observable<VmMasterInfo> submitBound(String masterId) {
         FriendService service = RetrofitManager.get().create(FriendService.class);
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
         formBody.put("masterId", masterId);
         return service.submitBound(params, formBody.build())
-                .g(new ResponseUnwrapper<>())
-                .b(TaskRunner.applySchedulers());
+                .map(new ResponseUnwrapper<>())
+                .compose(TaskRunner.applySchedulers());
     }
 
     /**
      * @param url 请求地址
      * @param masterId 师傅id
      */
-    public l<VmResultString> fetchFriendBound(String url, String masterId) {
+    public Observable<VmResultString> fetchFriendBound(String url, String masterId) {
         FriendService service = RetrofitManager.get().create(FriendService.class);
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
         formBody.put("masterId", masterId);
         return service.getBound(url, params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
     public interface FriendService {
         @GET("/shua-lovegn/friend/submitBound")
-        l<BaseResponse<VmMasterInfo>> submitBound(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<BaseResponse<VmMasterInfo>> submitBound(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
 
         @GET
-        l<VmResultString> getBound(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<VmResultString> getBound(@Url String url, @HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
     }
 
     public static class FriendApiHolder {

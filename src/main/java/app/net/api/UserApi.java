@@ -6,7 +6,7 @@ import app.base.core.net.RetrofitManager;
 import app.base.core.util.TaskRunner;
 import app.net.support.CommonParams;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.android.base.net.BaseResponse;
 import com.bravatro.aishangguoyuan.game.model.VmAccountInfo;
@@ -29,42 +29,42 @@ public class UserApi extends BaseRemote {
     /**
      * 获取新版本信息
      */
-    public l<VmCheckVersion> checkVersion() {
+    public Observable<VmCheckVersion> checkVersion() {
         return RetrofitManager.get().create(UserService.class)
                 .checkVersion(CommonParams.buildParams(), ParamsBuilder.create().build())
-                .g(new ResponseUnwrapper<>())
-                .b(TaskRunner.applySchedulers());
+                .map(new ResponseUnwrapper<>())
+                .compose(TaskRunner.applySchedulers());
     }
 
     /**
      * @return 用户账户信息
      */
-    public l<VmAccountInfo> fetchAccountInfo() {
+    public Observable<VmAccountInfo> fetchAccountInfo() {
         return RetrofitManager.get()
                 .create(UserService.class)
                 .getMessage(CommonParams.buildParams(), ParamsBuilder.create().build())
-                .g(new ResponseUnwrapper<>())
-                .b(TaskRunner.applySchedulers());
+                .map(new ResponseUnwrapper<>())
+                .compose(TaskRunner.applySchedulers());
     }
 
-    public l<VmResultString> finishTask(int taskId) {
+    public Observable<VmResultString> finishTask(int taskId) {
         UserService service = RetrofitManager.get().create(UserService.class);
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
         formBody.put("taskId", taskId);
         return service.finishBusinessTask(params, formBody.build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
     /**
      * @return 分享的信息
      */
-    public l<VmShareUrl> fetchShareUrl() {
+    public Observable<VmShareUrl> fetchShareUrl() {
         return RetrofitManager.get()
                 .create(UserService.class)
                 .getShareUrl(CommonParams.buildParams(), ParamsBuilder.create().build())
-                .g(new ResponseUnwrapper<>())
-                .b(TaskRunner.applySchedulers());
+                .map(new ResponseUnwrapper<>())
+                .compose(TaskRunner.applySchedulers());
     }
 
     public UserApi() {
@@ -73,16 +73,16 @@ public class UserApi extends BaseRemote {
 
     public interface UserService {
         @GET("/shua-lovegn/user/message")
-        l<BaseResponse<VmAccountInfo>> getMessage(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<BaseResponse<VmAccountInfo>> getMessage(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
 
         @GET("/shua-lovegn/invite/shareUrl")
-        l<BaseResponse<VmShareUrl>> getShareUrl(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<BaseResponse<VmShareUrl>> getShareUrl(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
 
         @GET("/shua-lovegn/version/check")
-        l<BaseResponse<VmCheckVersion>> checkVersion(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<BaseResponse<VmCheckVersion>> checkVersion(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
 
         @GET("/shua-lovegn/task/business/finish")
-        l<VmResultString> finishBusinessTask(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+        Observable<VmResultString> finishBusinessTask(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
     }
 
     public static class UserApiHolder {

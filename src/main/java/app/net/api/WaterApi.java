@@ -4,7 +4,7 @@ import app.base.core.net.ParamsBuilder;
 import app.base.core.util.TaskRunner;
 import app.net.support.CommonParams;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.bravatro.aishangguoyuan.remote.model.VmResultInt;
 
@@ -21,10 +21,10 @@ public class WaterApi extends BaseRemote {
         return WaterApiHolder.getInstance();
     }
 
-    public l<VmResultInt> fetchWaterVideo() {
+    public Observable<VmResultInt> fetchWaterVideo() {
         return createService(WaterService.class)
                 .getWaterVideo(buildAppUrl("shua-lovegn/get/video/water"), CommonParams.buildParams(), ParamsBuilder.create().build())
-                .b(TaskRunner.applySchedulers());
+                .compose(TaskRunner.applySchedulers());
     }
 
     public WaterApi() {
@@ -33,7 +33,7 @@ public class WaterApi extends BaseRemote {
 
     public interface WaterService {
         @GET
-        l<VmResultInt> getWaterVideo(@Url String url,
+        Observable<VmResultInt> getWaterVideo(@Url String url,
                                      @HeaderMap Map<String, Object> params,
                                      @QueryMap Map<String, Object> formBody);
     }

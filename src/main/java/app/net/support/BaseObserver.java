@@ -2,10 +2,10 @@ package app.net.support;
 
 import app.base.core.net.error.ExceptionConverter;
 
-import c.a.a0.i.d_2;
-import c.a.q;
-import c.a.w.a_2;
-import c.a.w.b_2;
+import io.reactivex.internal.util.EndConsumerHelper;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.android.base.net.exception.ApiException;
 
@@ -15,11 +15,11 @@ import io.reactivex.annotations.Nullable;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-public abstract class BaseObserver<VM> implements q<VM> {
-    public a_2 disposables;
-    public b_2 disposable;
+public abstract class BaseObserver<VM> implements Observer<VM> {
+    public CompositeDisposable disposables;
+    public Disposable disposable;
 
-    public BaseObserver(@Nullable a_2 disposables) {
+    public BaseObserver(@Nullable CompositeDisposable disposables) {
         this.disposables = disposables;
     }
 
@@ -27,13 +27,13 @@ public abstract class BaseObserver<VM> implements q<VM> {
     }
 
     @Override
-    public final void onSubscribe(@NonNull b_2 disposable) {
+    public final void onSubscribe(@NonNull Disposable disposable) {
         // 校验订阅是否有效,无效则忽略
-        if (!d_2.e(this.disposable, disposable, getClass())) {
+        if (!EndConsumerHelper.validate(this.disposable, disposable, getClass())) {
             return;
         }
         if (disposables != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
         this.disposable = disposable;
         onStart();
@@ -80,7 +80,7 @@ public abstract class BaseObserver<VM> implements q<VM> {
     public final void dispose() {
         if (disposables != null) {
             // 订阅结束后交还容器并清空引用
-            disposables.a(disposable);
+            disposables.delete(disposable);
             disposables = null;
             disposable = null;
         }

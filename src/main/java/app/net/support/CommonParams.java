@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.collection.ArrayMap;
 
-import app.base.core.check.LoginChecker;
+import app.base.core.util.LoginChecker;
 import app.base.core.config.AppConfig;
 import app.base.core.device.DeviceInfo;
 import app.launcher.LocationHelper;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.core.toast.ToastUtil;
+import app.base.core.util.ToastUtil;
 import app.base.core.util.ActivityStateUtil;
 import app.base.core.util.FragmentResumeListener;
 import app.base.core.util.LoginChecker;

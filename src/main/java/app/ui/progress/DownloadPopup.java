@@ -17,7 +17,7 @@ import android.widget.TextView;
 import base.util.SpanTextBuilder;
 
 import com.android.base.application.BaseApp;
-import com.qq.e.R;
+import com.bravatro.aishangguoyuan.R;
 
 import java.util.Locale;
 

@@ -15,7 +15,7 @@ import app.task2.AnimatorUtils;
 import app.launcher.TimerUtil;
 import app.ui.dialog.OverlayDialogs;
 import app.ui.gradient.GradientBackground;
-import base.callback.Callback;
+import lib.android.base.callback.Callback;
 import base.util.ViewUtil;
 
 import com.android.base.controller.BaseFragment;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.ad.callback.AdDialogListener;
+import app.ad.sdk.AdDialogListener;
 import app.ad.config.AdConfig;
 import app.ad.config.AdTracker;
 import app.ad.feed.FeedAdLoader;
@@ -21,7 +21,7 @@ import app.launcher.TimerUtil;
 import app.ui.dialog.OverlayDialogs;
 import app.ui.gradient.GradientBackground;
 import app.widget.SimpleClickListener;
-import base.callback.Callback;
+import lib.android.base.callback.Callback;
 import base.util.ViewUtil;
 
 import com.android.base.controller.BaseFragment;

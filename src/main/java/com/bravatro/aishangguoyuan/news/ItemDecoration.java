@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.core.util.ViewUtil;
+import base.util.ViewUtil;
 
 public class ItemDecoration extends RecyclerView.ItemDecoration {
     public static final int dividerColor = Color.parseColor("");

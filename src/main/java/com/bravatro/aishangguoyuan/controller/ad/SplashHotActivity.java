@@ -10,7 +10,7 @@ import app.config2.EnvConfig;
 import app.analytics.EventReporter;
 import app.ad.sdk.AdSdkInit;
 import app.ad.feed.SplashAdLoader;
-import b.i.a.i.a.c.SplashAdListener;
+import lib.app.main.ad.sdk.listener.SplashAdListener;
 
 import com.android.base.controller.BaseActivity;
 import com.bravatro.aishangguoyuan.R;

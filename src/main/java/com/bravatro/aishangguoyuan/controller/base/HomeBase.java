@@ -3,7 +3,7 @@ package com.bravatro.aishangguoyuan.controller.base;
 import com.android.base.controller.BaseFragment;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
 
-import b.a.a.k.FragmentResumeListener;
+import app.base.core.util.FragmentResumeListener;
 
 /**
  * 主页基类

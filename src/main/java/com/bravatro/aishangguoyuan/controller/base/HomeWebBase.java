@@ -4,7 +4,7 @@ import com.bravatro.aishangguoyuan.controller.MainActivity;
 import com.bravatro.aishangguoyuan.support_tech.browser.BrowserNoActionBar;
 import com.bravatro.aishangguoyuan.support_tech.browser.js.JsBridgeData;
 
-import b.a.a.k.FragmentResumeListener;
+import app.base.core.util.FragmentResumeListener;
 
 public abstract class HomeWebBase extends BrowserNoActionBar {
     public FragmentResumeListener resumeListener;

@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBinding;
 
 import app.config2.ClickThrottle;
 
-import c.a.w.a_2;
-import c.a.w.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 泛型Vb去继承ViewBinding
@@ -34,10 +34,10 @@ public abstract class ViewBindingActivity<Binding extends ViewBinding> extends A
      * Created in onCreate just before initView, so addDisposable must not be called from preInit
      * or createBinding.
      */
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
-    public void addDisposable(b_2 disposable) {
-        disposables.b(disposable);
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class ViewBindingActivity<Binding extends ViewBinding> extends A
         preInit();
         binding = createBinding();
         setContentView(binding.getRoot());
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         initView();
         loadData();
     }

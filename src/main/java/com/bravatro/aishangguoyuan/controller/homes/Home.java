@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.f.DateHelper;
-import b.a.a.f.ViewUtil;
+import base.util.DateHelper;
+import base.util.ViewUtil;
 import app.task2.TabList;
 import app.launcher.EventBusHelper;
 import app.analytics.EventReporter;

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 
 import lib.base.core.util.AppUtil;
 import lib.base.core.util.NetworkMonitor;
-import lib.base.core.util.ToastUtil;
-import lib.base.core.util.ViewUtil;
+import app.base.core.util.ToastUtil;
+import base.util.ViewUtil;
 import lib.base.core.util.download.ApkDownloader;
 import lib.base.core.bridge.BridgeCallback;
 import lib.base.core.bridge.BridgeHandler;
@@ -28,14 +28,14 @@ import app.net.api.DailyTaskApi;
 import app.net.support.BaseObserver;
 import app.remote.report.ReasonReporter;
 import app.ad.feed.RewardVideoLoader;
-import lib.app.main.ad.core.callback.AdDialogListener;
+import app.ad.sdk.AdDialogListener;
 import app.ad.config.AdConfig;
 import app.ad.config.AdTracker;
 import app.notify.NotificationHelper;
 import app.ui.reward.RewardDialogA;
 import app.ui.reward.RewardDialogB;
-import reactive.core.disposable.DisposableContainer;
-import vendor.sdk.core.AnalyticsTracker;
+import io.reactivex.disposables.CompositeDisposable;
+import ext.tracker.core.AnalyticsTracker;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.jsbridge.BridgeWebView;
@@ -67,7 +67,7 @@ public class HomeTask extends HomeBase {
     public boolean signPendingFlag;
 
     // 供同包的回调类取得页面的订阅容器
-    public static DisposableContainer getDisposables(HomeTask task) {
+    public static CompositeDisposable getDisposables(HomeTask task) {
         return task.disposables;
     }
 

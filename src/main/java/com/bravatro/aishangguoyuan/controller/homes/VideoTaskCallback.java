@@ -1,7 +1,7 @@
 package com.bravatro.aishangguoyuan.controller.homes;
 
 import app.net.api.DailyTaskApi;
-import lib.app.main.ad.core.callback.AdDialogListener;
+import app.ad.sdk.AdDialogListener;
 
 // 任务大厅-激励视频任务
 public class VideoTaskCallback extends AdDialogListener {

@@ -2,7 +2,7 @@ package com.bravatro.aishangguoyuan.controller.homes;
 
 import app.net.support.BaseObserver;
 import app.remote.report.ReasonReporter;
-import reactive.core.disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.android.base.net.exception.ApiException;
 import com.bravatro.aishangguoyuan.remote.model.VmDailyTask;
@@ -10,7 +10,7 @@ import com.bravatro.aishangguoyuan.remote.model.VmDailyTask;
 public class VideoTaskSubscriber extends BaseObserver<VmDailyTask> {
     public final VideoTaskCallback callback;
 
-    public VideoTaskSubscriber(VideoTaskCallback callback, DisposableContainer lifecycleOwner) {
+    public VideoTaskSubscriber(VideoTaskCallback callback, CompositeDisposable lifecycleOwner) {
         super(lifecycleOwner);
         this.callback = callback;
     }

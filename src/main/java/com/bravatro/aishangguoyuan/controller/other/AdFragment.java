@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lib.app.core.page.Page;
-import lib.app.core.text.LoginChecker;
-import lib.app.core.util.ViewUtil;
-import lib.kit.core.ad.feed.callback.AdDialogListener;
+import app.base.core.util.LoginChecker;
+import base.util.ViewUtil;
+import app.ad.sdk.AdDialogListener;
 import app.launcher.TimerUtil;
 
 import com.android.base.controller.BaseFragment;

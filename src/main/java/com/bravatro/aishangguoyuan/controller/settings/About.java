@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.app.core.config.AppConfig;
+import app.base.core.config.AppConfig;
 import app.launcher.AssetUrlUtil;
 
 import com.android.base.controller.BaseFragment;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import lib.app.core.build.AppInfo;
-import lib.app.core.env.EnvConfig;
-import lib.app.core.util.ChannelUtil;
-import lib.app.core.util.ToastUtil;
+import app.config2.EnvConfig;
+import lib.base.common.util.ChannelUtil;
+import app.base.core.util.ToastUtil;
 import app.launcher.LocationHelper;
 import app.notification.DoubleTapDetector;
 

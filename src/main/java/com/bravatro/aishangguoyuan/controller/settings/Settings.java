@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import lib.app.core.cache.DiskCache;
 import lib.app.core.clean.AppDataCleaner;
-import lib.app.core.config.AppConfig;
-import lib.app.core.util.BackgroundExecutor;
-import lib.app.core.util.ChannelUtil;
+import app.base.core.config.AppConfig;
+import app.base.core.util.BackgroundExecutor;
+import lib.base.common.util.ChannelUtil;
 import lib.app.core.util.Task;
-import lib.app.core.util.ToastUtil;
-import lib.app.core.util.ViewUtil;
+import app.base.core.util.ToastUtil;
+import base.util.ViewUtil;
 import lib.app.core.util.storage.StoragePaths;
 import app.launcher.AssetUrlUtil;
 import app.launcher.H5ResourceCache;

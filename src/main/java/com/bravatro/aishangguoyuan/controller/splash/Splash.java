@@ -3,8 +3,8 @@ package com.bravatro.aishangguoyuan.controller.splash;
 import android.os.Handler;
 import android.widget.FrameLayout;
 
-import lib.common.core.util.ActivityStateUtil;
-import lib.common.core.util.LoginChecker;
+import app.base.core.util.ActivityStateUtil;
+import app.base.core.util.LoginChecker;
 import lib.app.main.ad.sdk.listener.SplashAdListener;
 
 import app.launcher.ReviewGate;

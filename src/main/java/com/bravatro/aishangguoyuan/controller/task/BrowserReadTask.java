@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.view.View;
 
-import lib.common.core.helper.ToastUtil;
+import app.base.core.util.ToastUtil;
 import app.net.support.BaseObserver;
 import app.net.api.DailyTaskApi;
 import app.net.api.UserApi;

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lib.common.core.helper.NetworkUtil;
-import lib.common.core.helper.ToastUtil;
-import lib.common.core.helper.ViewUtil;
-import lib.common.core.helper.ChannelUtil;
+import app.base.core.util.ToastUtil;
+import base.util.ViewUtil;
+import lib.base.common.util.ChannelUtil;
 import lib.common.core.route.AgreementNavigator;
-import lib.common.core.util.LoginChecker;
+import app.base.core.util.LoginChecker;
 import lib.device.info.AppConfigHolder;
 import app.prefs.AgreementPrefs;
 import app.prefs.InsertSkipPrefs;

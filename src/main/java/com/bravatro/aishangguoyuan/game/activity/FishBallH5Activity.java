@@ -27,13 +27,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import base.app.common.apps.AppUsageHelper;
-import base.app.common.apps.NetworkUtil;
-import base.app.common.apps.download.DownloadManager;
-import base.app.common.apps.download.DownloadTask;
+import lib.common.core.helper.NetworkUtil;
+import lib.common.core.util.download.DownloadManager;
+import lib.common.core.util.download.DownloadTask;
 import base.app.common.device.DeviceIds;
-import base.app.common.permission.AgreementNavigator;
-import base.app.common.util.ApplicationInitializer;
-import base.app.common.util.LoginChecker;
+import lib.common.core.route.AgreementNavigator;
+import lib.base.common.helper.ApplicationInitializer;
+import app.base.core.util.LoginChecker;
 import base.media.picker.utils.file.UriPathResolver;
 
 import com.android.base.webview.BaseWebView;

@@ -11,7 +11,7 @@ import com.bravatro.aishangguoyuan.databinding.FragmentUnregisteredBinding;
 
 import app.config2.ClickThrottle;
 import lib.base.common.util.ChannelUtil;
-import lib.base.common.util.ToastUtil;
+import app.base.core.util.ToastUtil;
 
 public class FragmentUnregistered extends ViewBindingFragment<FragmentUnregisteredBinding> {
 

@@ -41,13 +41,13 @@ import app.ad.feed.FeedAdLoader;
 import app.notification.NotificationHelper;
 import lib.base.common.env.EnvHelper;
 import lib.base.common.helper.ApplicationInitializer;
-import lib.base.common.helper.FragmentResumeListener;
-import lib.base.common.helper.LoginChecker;
+import app.base.core.util.FragmentResumeListener;
+import app.base.core.util.LoginChecker;
 import lib.base.common.util.NetworkStatus;
-import lib.base.common.util.ToastUtil;
-import lib.base.common.util.ViewUtil;
-import lib.base.common.util.download.DownloadManager;
-import lib.base.common.web.BridgeWebViewClient;
+import app.base.core.util.ToastUtil;
+import base.util.ViewUtil;
+import lib.common.core.util.download.DownloadManager;
+import lib.base.core.bridge.BridgeWebViewClient;
 
 public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteListener {
 

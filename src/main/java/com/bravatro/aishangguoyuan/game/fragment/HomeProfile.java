@@ -37,18 +37,18 @@ import app.launcher.ShareHelper;
 import app.analytics.EventReporter;
 import app.ad.feed.FeedAdLoader;
 import app.ui.dialog.OverlayDialogs;
-import lib.base.common.config.AppConfig;
+import app.base.core.config.AppConfig;
 import lib.base.common.helper.ApplicationInitializer;
-import lib.base.common.helper.LoginChecker;
+import app.base.core.util.LoginChecker;
 import lib.base.common.image.CacheManager;
 import lib.base.common.image.RoundTransform;
 import lib.base.common.push.PushManager;
-import lib.base.common.util.BackgroundExecutor;
+import app.base.core.util.BackgroundExecutor;
 import lib.base.common.util.BackgroundTask;
 import lib.base.common.util.ChannelUtil;
-import lib.base.common.util.ToastUtil;
-import lib.base.common.util.ViewUtil;
-import lib.base.common.util.download.DownloadManager;
+import app.base.core.util.ToastUtil;
+import base.util.ViewUtil;
+import lib.common.core.util.download.DownloadManager;
 
 public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> implements View.OnClickListener {
 

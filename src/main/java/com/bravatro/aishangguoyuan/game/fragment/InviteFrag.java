@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import lib.android.base.util.ToastUtil;
-import lib.android.base.callback.FragmentResumeListener;
+import app.base.core.util.ToastUtil;
+import app.base.core.util.FragmentResumeListener;
 import app.net.support.BaseObserver;
 import app.net.api.BoundApi;
 

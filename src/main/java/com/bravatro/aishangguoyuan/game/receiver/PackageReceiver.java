@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import f.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 安装包添加|更新|移除的监听广播
@@ -24,7 +24,7 @@ public class PackageReceiver extends BroadcastReceiver {
       packageEvent.type = 2;  //更新
     }
     // The event is posted for every action. An unmatched action is posted with type 0.
-    c_2.c().l(packageEvent);
+    EventBus.getDefault().post(packageEvent);
   }
 
   public static class PackageEvent {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.analytics.EventReporter;
 import app.ui.dialog.OverlayDialogs;
-import lib.common.core.util.ToastUtil;
+import app.base.core.util.ToastUtil;
 import lib.common.core.util.download.Download;
 import lib.common.core.util.download.Downloader;
 

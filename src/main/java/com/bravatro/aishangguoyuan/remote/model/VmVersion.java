@@ -11,8 +11,8 @@ import app.analytics.EventReporter;
 import app.ui.dialog.OverlayDialogs;
 import app.ui.progress.DownloadPopup;
 
-import core.framework.base.util.ToastUtil;
-import core.framework.base.util.download.DownloadManager;
+import app.base.core.util.ToastUtil;
+import lib.common.core.util.download.DownloadManager;
 import core.framework.base.util.download.UpdateManager;
 
 import com.android.base.application.BaseApp;

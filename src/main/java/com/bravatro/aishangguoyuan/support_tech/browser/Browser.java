@@ -9,12 +9,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import base.lib.core.text.LoginChecker;
+import app.base.core.util.LoginChecker;
 import base.lib.core.util.TitleBar;
 import base.lib.core.util.TitleBarHelper;
-import base.lib.core.util.ToastUtil;
-import base.lib.core.util.ViewUtil;
-import base.lib.core.util.download.DownloadManager;
+import app.base.core.util.ToastUtil;
+import base.util.ViewUtil;
+import lib.common.core.util.download.DownloadManager;
 import app.launcher.DeepLinkHandler;
 
 import com.android.base.controller.BaseFragment;

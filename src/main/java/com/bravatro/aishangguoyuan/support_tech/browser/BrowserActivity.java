@@ -13,9 +13,9 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import base.lib.core.util.ToastUtil;
-import base.lib.core.util.ViewUtil;
-import base.lib.core.util.download.DownloadManager;
+import app.base.core.util.ToastUtil;
+import base.util.ViewUtil;
+import lib.common.core.util.download.DownloadManager;
 import app.launcher.DeepLinkHandler;
 
 import com.android.base.controller.BaseActivity;

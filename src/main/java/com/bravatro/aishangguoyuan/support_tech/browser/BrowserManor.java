@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.lib.core.text.LoginChecker;
-import base.lib.core.util.NetworkUtil;
+import app.base.core.util.LoginChecker;
+import lib.common.core.helper.NetworkUtil;
 import base.lib.core.util.TitleBarHelper;
-import base.lib.core.util.ToastUtil;
-import base.lib.core.util.ViewUtil;
-import base.lib.core.util.download.DownloadManager;
-import base.lib.core.web.BridgeWebViewClient;
+import app.base.core.util.ToastUtil;
+import base.util.ViewUtil;
+import lib.common.core.util.download.DownloadManager;
+import lib.base.core.bridge.BridgeWebViewClient;
 import app.launcher.DeepLinkHandler;
 import app.launcher.UrlBuilder;
 

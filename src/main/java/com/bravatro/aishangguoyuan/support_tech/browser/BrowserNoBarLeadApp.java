@@ -7,12 +7,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.core.common.config.AppConfig;
-import lib.core.common.image.ImageLoader;
-import lib.core.common.util.NetworkUtil;
-import lib.core.common.util.TitleBar;
-import lib.core.common.util.download.DownloadTask;
-import lib.core.common.util.download.Downloader;
+import app.base.core.config.AppConfig;
+import base.image.ImageLoader;
+import lib.common.core.helper.NetworkUtil;
+import base.lib.core.util.TitleBar;
+import lib.common.core.util.download.DownloadTask;
+import lib.common.core.util.download.Downloader;
 import app.net.api.ChannelApi;
 import app.net.support.BaseObserver;
 

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import app.launcher.DeepLinkHandler;
-import lib.core.common.util.TitleBar;
-import lib.core.common.util.ToastUtil;
+import base.lib.core.util.TitleBar;
+import app.base.core.util.ToastUtil;
 import lib.core.common.util.ToolbarHolder;
-import lib.core.common.util.ViewUtil;
-import lib.core.common.util.download.Downloader;
-import lib.core.common.check.LoginChecker;
+import base.util.ViewUtil;
+import lib.common.core.util.download.Downloader;
+import app.base.core.util.LoginChecker;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.x5.X5WebView;

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.base.core.check.LoginChecker;
+import app.base.core.util.LoginChecker;
 import lib.base.core.json.JsonHelper;
 import app.notify.NotificationHelper;
 import app.analytics.EventReporter;

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.ad.config.AdConfig;
 import app.ad.config.AdTracker;
 import app.ad.feed.RewardVideoLoader;
-import lib.app.main.ad.video.listener.AdDialogListener;
+import app.ad.sdk.AdDialogListener;
 import app.launcher.AssetUrlUtil;
 import app.launcher.CalendarReminder;
 import app.launcher.ShareHelper;
@@ -18,13 +18,13 @@ import app.overlay.RewardPopup;
 import app.ui.reward.RewardDialogA;
 
 import lib.core.base.bridge.JsCallback;
-import lib.core.base.check.LoginChecker;
-import lib.core.base.device.DeviceInfo;
-import lib.core.base.permission.AgreementNavigator;
+import app.base.core.util.LoginChecker;
+import app.base.core.device.DeviceInfo;
+import lib.common.core.route.AgreementNavigator;
 import lib.core.base.permission.PermissionCallback;
-import lib.core.base.util.JsonUtil;
-import lib.core.base.util.Logger;
-import lib.core.base.util.ToastUtil;
+import core.util.JsonUtil;
+import base.util.Logger;
+import app.base.core.util.ToastUtil;
 import lib.device.settings.AppSettings;
 
 import com.android.base.controller.BaseFragment;

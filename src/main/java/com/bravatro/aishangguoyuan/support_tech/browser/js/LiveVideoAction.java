@@ -1,7 +1,7 @@
 package com.bravatro.aishangguoyuan.support_tech.browser.js;
 
 import app.ad.config.AdTracker;
-import lib.app.main.ad.video.listener.AdDialogListener;
+import app.ad.sdk.AdDialogListener;
 import app.net.api.UserApi;
 
 import com.android.base.controller.BaseFragment;

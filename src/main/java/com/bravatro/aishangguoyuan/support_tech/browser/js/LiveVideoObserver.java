@@ -2,7 +2,7 @@ package com.bravatro.aishangguoyuan.support_tech.browser.js;
 
 import app.net.support.BaseObserver;
 
-import c.a.w.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.bravatro.aishangguoyuan.game.fragment.HomeGame;
 import com.bravatro.aishangguoyuan.remote.model.VmResultString;
@@ -10,7 +10,7 @@ import com.bravatro.aishangguoyuan.remote.model.VmResultString;
 public class LiveVideoObserver extends BaseObserver<VmResultString> {
   public final LiveVideoAction outer;
 
-  public LiveVideoObserver(LiveVideoAction outer, a_2 container) {
+  public LiveVideoObserver(LiveVideoAction outer, CompositeDisposable container) {
     super(container);
     this.outer = outer;
   }

@@ -3,7 +3,7 @@ package com.bravatro.aishangguoyuan.support_tech.browser.js;
 import app.net.support.BaseObserver;
 import app.overlay.RewardPopup;
 
-import c.a.w.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.android.base.net.exception.ApiException;
 import com.bravatro.aishangguoyuan.remote.model.VmResultInt;
@@ -11,7 +11,7 @@ import com.bravatro.aishangguoyuan.remote.model.VmResultInt;
 public class WaterShortageObserver extends BaseObserver<VmResultInt> {
   public final WaterShortageAction outer;
 
-  public WaterShortageObserver(WaterShortageAction outer, a_2 container) {
+  public WaterShortageObserver(WaterShortageAction outer, CompositeDisposable container) {
     super(container);
     this.outer = outer;
   }
