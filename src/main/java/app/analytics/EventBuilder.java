@@ -64,7 +64,7 @@ public class EventBuilder {
             }
             params.put("lat", LocationHelper.getLastLatitude());
             params.put("lon", LocationHelper.getLastLongitude());
-            params.put("product", AppConfig.get().getProduct());
+            params.put("product", AppConfig.getInstance().getProduct());
             params.put("oaid", Pref.getString("oaid", ""));
         } catch (JSONException e) {
             e.printStackTrace();

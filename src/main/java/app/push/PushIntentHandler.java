@@ -50,7 +50,7 @@ public class PushIntentHandler {
             pushMsg.content = intent.getStringExtra("content");
             pushMsg.timestamp = intent.getStringExtra("timestamp");
         } else {
-            pushMsg = JsonUtil.gson().fromJson(customData, PushMsg.class);
+            pushMsg = JsonUtil.getGson().fromJson(customData, PushMsg.class);
         }
         return pushMsg;
     }

@@ -193,7 +193,7 @@ public class RewardVideoLoader {
     // 上报下载click
     public final void reportDownload(AdEntity.AdExt adEntity) {
         String appPkg = adEntity.appPkgName;
-        ChannelApi.getInstance().reportChannelClick("INNER_VIDEO", AppConfig.instance().getUserId(),
+        ChannelApi.getInstance().reportChannelClick("INNER_VIDEO", AppConfig.getInstance().getUserId(),
                 appPkg)
                 .subscribe(new BaseObserver<VmResultString>(fragment.getDisposables()) {
                     @Override

@@ -53,12 +53,12 @@ public class AwardApi extends BaseRemote {
      * @param amount 奖励数量
      */
     public Observable<VmResultInt> reportCredit(Credit credit, int amount) {
-        String sign = DigestUtil.digest(App.userId() + AppConfig.get().getAppId() + AppConfig.get().getPkgId() + amount + "SIGN_SALT_PLACEHOLDER" + credit.parent + credit.child);
+        String sign = DigestUtil.digest(App.userId() + AppConfig.getInstance().getAppId() + AppConfig.getInstance().getPkgId() + amount + "SIGN_SALT_PLACEHOLDER" + credit.parent + credit.child);
         AwardService service = createService(AwardService.class);
         String url = buildAppUrl("dragon/ad/award/reportV2");
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
-        formBody.put("pkgId", AppConfig.get().getPkgId());
+        formBody.put("pkgId", AppConfig.getInstance().getPkgId());
         formBody.put("amount", String.valueOf(amount));
         formBody.put("type", credit.parent);
         formBody.put("subtype", credit.child);

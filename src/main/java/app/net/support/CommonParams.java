@@ -54,10 +54,10 @@ public class CommonParams {
             params.put("pkg", "com.bravatro.aishangguoyuan");
         }
         if (!params.containsKey("pkgId")) {
-            params.put("pkgId", AppConfig.get().getPkgId());
+            params.put("pkgId", AppConfig.getInstance().getPkgId());
         }
         if (!params.containsKey("appId")) {
-            params.put("appId", AppConfig.get().getAppId());
+            params.put("appId", AppConfig.getInstance().getAppId());
         }
         if (!params.containsKey("oaid")) {
             params.put("oaid", Pref.getString("oaid", ""));

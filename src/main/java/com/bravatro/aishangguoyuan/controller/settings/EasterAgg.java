@@ -52,11 +52,11 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
         devOption       .setOnClickListener(this);
 
         accessKeyText   .setOnClickListener(v -> {
-            ChannelUtil.copy(App.user().getAccessKey());
+            ChannelUtil.copyToClipboard(App.user().getAccessKey());
             ToastUtil.show("");
         });
         wxCodeText   .setOnClickListener(v -> {
-            ChannelUtil.copy(App.user().getWxCode());
+            ChannelUtil.copyToClipboard(App.user().getWxCode());
             ToastUtil.show("");
         });
 

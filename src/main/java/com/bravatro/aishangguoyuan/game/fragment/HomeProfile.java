@@ -44,7 +44,6 @@ import lib.base.common.image.CacheManager;
 import lib.base.common.image.RoundTransform;
 import lib.base.common.push.PushManager;
 import app.base.core.util.BackgroundExecutor;
-import lib.base.common.util.BackgroundTask;
 import lib.base.common.util.ChannelUtil;
 import app.base.core.util.ToastUtil;
 import base.util.ViewUtil;
@@ -228,7 +227,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
             //清理缓存
             case 2131230957:
                 CacheManager.getInstance().clear();
-                BackgroundExecutor.execute(new BackgroundTask() {
+                BackgroundExecutor.execute(new Runnable() {
 
                     @Override
                     public void run() {
