@@ -234,7 +234,7 @@ public class ShareHelper {
         Bitmap inviteBmp = BitmapHelper.drawText(nameBmp, text, 320F, 1040F, paint);
 
         // The avatar is scaled again to a 30 dp square, whatever size it was loaded at.
-        ic = BitmapHelper.scaleBitmap(ic, ViewUtil.dp(30), ViewUtil.dp(30));
+        ic = BitmapHelper.scaleBitmap(ic, ViewUtil.dpToPx(30), ViewUtil.dpToPx(30));
         Bitmap icBmp = BitmapHelper.overlayBitmap(inviteBmp, ic, 80F, 1120F);
 
         Bitmap finalBmp = BitmapHelper.overlayQrCode(icBmp, info.shareH5, 180, 500, 1064);

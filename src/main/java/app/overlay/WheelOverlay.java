@@ -104,7 +104,7 @@ public class WheelOverlay {
     };
 
     public final void showRules() {
-        if (ActivityStateUtil.isDead(fragment)) return;
+        if (!ActivityStateUtil.isAlive(fragment)) return;
 
         Overlay ol = Overlay.create(R.layout.rules_wheel)
                 .setOutsideCancelable(false);
@@ -238,7 +238,7 @@ public class WheelOverlay {
         ol.onClose(() -> {
             if (listener != null) listener.call();
         });
-        ol.attach(fragment.hostActivity());
+        ol.attach(fragment.getBaseActivity());
         overlay = ol;
     }
 

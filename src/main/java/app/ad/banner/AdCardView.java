@@ -61,7 +61,7 @@ public class AdCardView extends AdRenderer {
 
 
         if (imgPrimary != null) {
-            BitmapHelper.loadBitmap(f.getHostActivity(), data.getImageUrl(), new SimpleTarget<Bitmap>() {
+            BitmapHelper.loadBitmap(f.getBaseActivity(), data.getImageUrl(), new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     imgPrimary.setImageBitmap(resource);

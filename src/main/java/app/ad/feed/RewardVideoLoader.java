@@ -101,7 +101,7 @@ public class RewardVideoLoader {
                 // Render type 1 is shown by the SDK on the host activity. Type 2 is shown inside
                 // an AdFragment opened on this fragment.
                 if(data.getRenderType() == 1 ) {
-                    data.showAd(fragment.getHostActivity());
+                    data.showAd(fragment.getBaseActivity());
                     data.setRewardAdListener(new RewardAdListener() {
                         @Override
                         public void onSkipped() {
@@ -165,7 +165,7 @@ public class RewardVideoLoader {
                     });
 
                 }else if(data.getRenderType() == 2){
-                    fragment.openFragment(AdFragment.newInstance(data,new AdDialogListener() {
+                    fragment.open(AdFragment.newInstance(data,new AdDialogListener() {
                         @Override
                         public void onComplete() {
                             if(null != rewardCallback){
@@ -186,7 +186,7 @@ public class RewardVideoLoader {
             }
         };
 
-        SdkAdLoader.loadVideo(fragment.getHostActivity(), builder, callback);
+        SdkAdLoader.loadVideo(fragment.getBaseActivity(), builder, callback);
         return this;
     }
 
@@ -195,7 +195,7 @@ public class RewardVideoLoader {
         String appPkg = adEntity.appPkgName;
         ChannelApi.getInstance().reportChannelClick("INNER_VIDEO", AppConfig.instance().getUserId(),
                 appPkg)
-                .subscribe(new BaseObserver<VmResultString>(fragment.getDisposables()) {
+                .subscribe(new BaseObserver<VmResultString>(fragment.disposables) {
                     @Override
                     public void onSuccess(VmResultString bean) {
                     }

@@ -84,10 +84,10 @@ public class FriendDialogs {
      */
     public static Overlay showInputCodeDialog(BaseFragment fragment,
                                               FragmentResumeListener resumeListener) {
-        if (!ActivityStateUtil.isActive(fragment)) return null;
+        if (!ActivityStateUtil.isAlive(fragment)) return null;
 
         Overlay overlay = Overlay.create(R.layout.dialog_input_invite_code)
-                .cancelable(false);
+                .setCancelable(false);
         overlay.setViewListener((o, view) -> {
 
             ColorfulButton btnOK = view.findViewById(R.id.btn_invite_ok);
@@ -124,7 +124,7 @@ public class FriendDialogs {
             ivClose.setOnClickListener(v -> o.close());
         });
 
-        overlay.show(fragment.activity());
+        overlay.show(fragment.getBaseActivity());
         return overlay;
     }
 
@@ -136,10 +136,10 @@ public class FriendDialogs {
                                                String code,
                                                Overlay friendInfoDialog,
                                                FragmentResumeListener offerResumeListener) {
-        if (!ActivityStateUtil.isActive(fragment)) return null;
+        if (!ActivityStateUtil.isAlive(fragment)) return null;
 
         Overlay overlay = Overlay.create(R.layout.dialog_friends_info)
-                .cancelable(false);
+                .setCancelable(false);
         overlay.setViewListener((o, view) -> {
             TextView tvNick = view.findViewById(R.id.exercise_tv_red_nick);
             TextView tvTitle = view.findViewById(R.id.exercise_tv_red_title);
@@ -156,12 +156,12 @@ public class FriendDialogs {
 
             tvNick.setText(masterInfo.nickName);
             tvTip.setVisibility(View.GONE);
-            Glide.with(fragment.activity()).load(masterInfo.photoUrl).into(ivIcon);
+            Glide.with(fragment.getBaseActivity()).load(masterInfo.photoUrl).into(ivIcon);
             ivClose.setVisibility(View.VISIBLE);
             ivClose.setOnClickListener(v -> o.close());
         });
 
-        overlay.show(fragment.activity());
+        overlay.show(fragment.getBaseActivity());
         return overlay;
     }
 }

@@ -35,7 +35,7 @@ public class OverlayDialogs {
 
 
     public static void showActionDialog(BaseFragment fragment, FragmentResumeListener resumeListener) {
-        Overlay dialog = Overlay.create(R.layout.dialog_action).cancelable(false);
+        Overlay dialog = Overlay.create(R.layout.dialog_action).setCancelable(false);
         dialog.setViewListener(new Overlay.ViewListener() {
             @Override
             public void onBind(Overlay overlay, View itemView) {
@@ -49,13 +49,13 @@ public class OverlayDialogs {
                 itemView.findViewById(R.id.iv_action_content).setOnClickListener(v -> overlay.close());
             }
         });
-        dialog.show(fragment.activity());
+        dialog.show(fragment.getBaseActivity());
     }
 
 
     public static Overlay showUsageTaskDialog(BaseFragment fragment, FragmentResumeListener resumeListener) {
-        if (!ActivityStateUtil.isActive(fragment)) return null;
-        Overlay overlay = Overlay.create(R.layout.dialog_usage_task).cancelable(false);
+        if (!ActivityStateUtil.isAlive(fragment)) return null;
+        Overlay overlay = Overlay.create(R.layout.dialog_usage_task).setCancelable(false);
         overlay.setViewListener((o, view) -> {
             EventReporter.reportPageView("查看应用使用任务弹窗");
 
@@ -74,7 +74,7 @@ public class OverlayDialogs {
             });
         });
 
-        overlay.show(fragment.activity());
+        overlay.show(fragment.getBaseActivity());
         return overlay;
     }
 
@@ -82,8 +82,8 @@ public class OverlayDialogs {
      * type 为 1 时不显示“不再提示”选项
      */
     public static Overlay showNotificationDialog(BaseFragment fragment, FragmentResumeListener resumeListener, int type) {
-        if (!ActivityStateUtil.isActive(fragment)) return null;
-        Overlay overlay = Overlay.create(R.layout.dialog_read_guide_status).cancelable(false);
+        if (!ActivityStateUtil.isAlive(fragment)) return null;
+        Overlay overlay = Overlay.create(R.layout.dialog_read_guide_status).setCancelable(false);
         overlay.setViewListener((o, view) -> {
             if (type == 0) {
                 Pref.edit().putLong("is_open_noti_dialog", System.currentTimeMillis()).commit();
@@ -134,7 +134,7 @@ public class OverlayDialogs {
             });
         });
 
-        overlay.show(fragment.activity());
+        overlay.show(fragment.getBaseActivity());
         return overlay;
     }
 
@@ -142,8 +142,8 @@ public class OverlayDialogs {
                                                  FragmentResumeListener resumeListener,
                                                  String pageTitle,
                                                  int pageType) {
-        if (!ActivityStateUtil.isActive(fragment)) return;
-        Overlay overlay = Overlay.create(R.layout.dialog_reward_countdown).cancelable(false);
+        if (!ActivityStateUtil.isAlive(fragment)) return;
+        Overlay overlay = Overlay.create(R.layout.dialog_reward_countdown).setCancelable(false);
         overlay.setViewListener((o, view) -> {
                     TextView tvTitle = view.findViewById(com.kwad.sdk.R.id.title);
                     tvTitle.setText("");
@@ -168,7 +168,7 @@ public class OverlayDialogs {
                     });
                     view.findViewById(R.id.exercise_iv_red_close).setOnClickListener(v -> dismissOverlay(o));
                 });
-        overlay.show(fragment.activity());
+        overlay.show(fragment.getBaseActivity());
     }
 
 }

@@ -85,9 +85,9 @@ public class RewardDialogA {
 
     private void buildOverlay() {
         Overlay overlay = Overlay.create(R.layout.dialog_reward_new).setCancelable(false);
-        overlay.setViewBinder(new Overlay.ViewBinder() {
+        overlay.setViewListener(new Overlay.ViewListener() {
             @Override
-            public void bind(Overlay dialogOverlay, View contentView) {
+            public void onBind(Overlay dialogOverlay, View contentView) {
                 EventReporter.reportPageView(eventName);
                 ImageView mIvReward = contentView.findViewById(R.id.iv_reward);
                 TextView mTvNum = contentView.findViewById(R.id.tv_num);

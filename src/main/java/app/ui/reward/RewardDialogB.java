@@ -71,9 +71,9 @@ public class RewardDialogB {
 
     private void buildOverlay() {
         Overlay overlay = Overlay.create(R.layout.dialog_reward_new).setCancelable(false);
-        overlay.setViewBinder(new Overlay.ViewBinder() {
+        overlay.setViewListener(new Overlay.ViewListener() {
             @Override
-            public void bind(Overlay dialogOverlay, View contentView) {
+            public void onBind(Overlay dialogOverlay, View contentView) {
                 EventReporter.reportPageView(eventName);
                 ImageView mIvReward = contentView.findViewById(R.id.iv_reward);
                 TextView mTvNum = contentView.findViewById(R.id.tv_num);
@@ -93,7 +93,7 @@ public class RewardDialogB {
                         onRetry();
                         EventReporter.reportClick(getEventName(), "");
                         if (dialogOverlay != null) {
-                            dialogOverlay.dismiss();
+                            dialogOverlay.close();
                         }
                     }
                 });

@@ -40,7 +40,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public void onItemClick(int position, int type) {
         super.onItemClick(position, type);
         VmNews.NewsKH item = getItem(position);
-        fragment.startFragment(NewsDetail.newInstance(item.url()));
+        fragment.open(NewsDetail.newInstance(item.url()));
     }
 
     @Override

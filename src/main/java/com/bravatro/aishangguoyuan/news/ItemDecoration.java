@@ -30,8 +30,8 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         int childCount = parent.getChildCount();
-        int left = ViewUtil.dipToPx(16);
-        int right = parent.getWidth() - ViewUtil.dipToPx(16);
+        int left = ViewUtil.dpToPx(16);
+        int right = parent.getWidth() - ViewUtil.dpToPx(16);
         for (int i = 0; i < childCount - 1; i++) {
             View child = parent.getChildAt(i);
             paint.setColor(dividerColor);

@@ -44,7 +44,7 @@ public class Home extends BaseFragment {
      */
     public final void checkVersion() {
         UserApi2.getInstance().getVersion()
-            .subscribe(new BaseObserver<VmVersion>(compositeDisposable) {
+            .subscribe(new BaseObserver<VmVersion>(disposables) {
                 @Override
                 public void onSuccess(VmVersion versionData) {
                     if (versionData != null) {
@@ -92,7 +92,7 @@ public class Home extends BaseFragment {
 
     @Override
     public void onInit() {
-        getSwipeBackLayout().setEnableGesture(false); // 首页不要支持手势关闭
+        setSwipeBackEnabled(false); // 首页不要支持手势关闭
         tabLayout = (TabLayout) findView(R.id.tab_layout);
         EventBusHelper.register(this);
         // 监听页面切换

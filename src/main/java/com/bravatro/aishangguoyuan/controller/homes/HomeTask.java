@@ -90,7 +90,7 @@ public class HomeTask extends HomeBase {
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                if (LinkRouter.getInstance().intercept(hostContext(), url, new RouteCallback() {
+                if (LinkRouter.getInstance().intercept(getBaseActivity(), url, new RouteCallback() {
                     @Override
                     public void onResult(int errCode) {
                     }
@@ -296,7 +296,7 @@ public class HomeTask extends HomeBase {
      * 检查通知、电池优化和阅读任务状态并上报，再刷新页面
      */
     private void checkRequestTaskSuccess() {
-        if (notifyTaskPending && NotificationHelper.areNotificationsEnabled2(hostContext())) {
+        if (notifyTaskPending && NotificationHelper.areNotificationsEnabled2(getBaseActivity())) {
             ConfigApi.getInstance().fetchSystemMessageOpen(1)
                     .subscribe(new BaseObserver<VmResultBoolean>(disposables) {
                         @Override
@@ -305,7 +305,7 @@ public class HomeTask extends HomeBase {
                     });
             notifyTaskPending = false;
         }
-        if (batteryTaskPending && BatteryUtil.isIgnoringBatteryOptimizations(hostContext())) {
+        if (batteryTaskPending && BatteryUtil.isIgnoringBatteryOptimizations(getBaseActivity())) {
             ConfigApi.getInstance().fetchSystemMessageOpen(2)
                     .subscribe(new BaseObserver<VmResultBoolean>(disposables) {
                         @Override
@@ -359,15 +359,15 @@ public class HomeTask extends HomeBase {
         super.onInit();
         webView = (BridgeWebView) findView(R.id.web_view);
         progressBar = (ProgressBar) findView(R.id.progressBar);
-        String key = App.user().getBaseKey();
+        String key = App.user().getAccessKey();
         String url = AssetUrlUtil.getUrl("task.html");
 
         if (!TextUtils.isEmpty(key)) {
             url += "&baseKey=" + key;
         }
-        url += "&notify_is_open=" + (NotificationHelper.areNotificationsEnabled2(hostContext()) ? 1 : 0);
+        url += "&notify_is_open=" + (NotificationHelper.areNotificationsEnabled2(getBaseActivity()) ? 1 : 0);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            url += "&battery_is_open=" + (BatteryUtil.isIgnoringBatteryOptimizations(hostContext()) ? 1 : 0);
+            url += "&battery_is_open=" + (BatteryUtil.isIgnoringBatteryOptimizations(getBaseActivity()) ? 1 : 0);
         }
         url += "&isInstallTaobao=" + (AppUtil.isInstalled("com.taobao.taobao") ? 1 : 0);
         webView.loadUrl(url);
@@ -385,9 +385,9 @@ public class HomeTask extends HomeBase {
             String url = AssetUrlUtil.getUrl("task.html");
             if (arr.length > 1 && !TextUtils.isEmpty(arr[1])) {
                 url += "&baseKey=" + arr[1];
-                url += "&notify_is_open=" + (NotificationHelper.areNotificationsEnabled2(hostContext()) ? 1 : 0);
+                url += "&notify_is_open=" + (NotificationHelper.areNotificationsEnabled2(getBaseActivity()) ? 1 : 0);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    url += "&battery_is_open=" + (BatteryUtil.isIgnoringBatteryOptimizations(hostContext()) ? 1 : 0);
+                    url += "&battery_is_open=" + (BatteryUtil.isIgnoringBatteryOptimizations(getBaseActivity()) ? 1 : 0);
                 }
                 url += "&isInstallTaobao=" + (AppUtil.isInstalled("com.taobao.taobao") ? 1 : 0);
                 webView.onResume();

@@ -108,7 +108,7 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
         if (Pref.edit().putString("apiEnv", env)
                 .commit()) {
             App.logout();
-            activity().finish();
+            getBaseActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }

@@ -52,7 +52,7 @@ public class Splash extends HomeBase {
      * 加载启动广告
      */
     public final void loadSplashAd() {
-        SplashAdLoader loader = SplashAdLoader.create(hostActivity(), "Splash", 0,
+        SplashAdLoader loader = SplashAdLoader.create(getBaseActivity(), "Splash", 0,
                 adContainer, EnvConfig.PRIMARY_ID,
                 new SplashAdListener() {
                     @Override
@@ -76,7 +76,7 @@ public class Splash extends HomeBase {
      */
     public final synchronized void navigateAfterDelay(long delay) {
         new Handler().postDelayed(() -> {
-            if (ActivityStateUtil.isDestroyed(this)) return;
+            if (!ActivityStateUtil.isAlive(this)) return;
             if (forceLogin
                     || LoginChecker.isEmpty(App.user().getUserId())
                     || App.isAnonymous()) {

@@ -125,8 +125,8 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
     public boolean onBackPressed() {
         if(finishOnDone){
             close();
-        }else if(hostActivity() instanceof MainActivity){
-            ((MainActivity)hostActivity()).tryFinish();
+        }else if(getBaseActivity() instanceof MainActivity){
+            ((MainActivity)getBaseActivity()).tryFinish();
         }
         return true;
     }

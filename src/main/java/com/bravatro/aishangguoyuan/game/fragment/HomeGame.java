@@ -383,7 +383,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
 
                     @Override
                     public void onSuccess(VmCheckVersion data) {
-                        data.showUpdate((MainActivity) HomeGame.this.baseActivity());
+                        data.showUpdate((MainActivity) HomeGame.this.getBaseActivity());
                     }
                 });
     }
@@ -432,7 +432,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
         try {
             //上报阅读奖励
             int articleReward = VmConf.load().articleReward;
-            String id = LoginChecker.isNotEmpty(App.user().getToken()) ? App.userId() : "0";
+            String id = LoginChecker.isNotEmpty(App.user().getAccessKey()) ? App.userId() : "0";
             b.r.a.c.a_2.b().d(id, String.valueOf(articleReward), "", new b.r.a.b.b_2() {
                 @Override
                 public void a(String msg) {

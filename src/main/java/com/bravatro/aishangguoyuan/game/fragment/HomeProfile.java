@@ -159,7 +159,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                 0,
                 anchorContainer,
                 EnvConfig.SECONDARY_ID,
-                ViewUtil.px2dp(BaseApp.instance().getResources(), ViewUtil.getScreenWidth()) - 46,
+                ViewUtil.pxToDp(ViewUtil.screenWidth()) - 46,
                 280
         );
 
@@ -270,7 +270,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                     OverlayDialogs.showActionDialog(HomeProfile.this,
                             () -> {
                                 App.logout();
-                                navigator().reset();
+                                pageStack().clear();
                                 open(Login.newInstance(false));
                             });
                 }
@@ -333,8 +333,8 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                                 if (data.force == -1) {
                                     ToastUtil.show("已经是最新版本！");
                                 } else {
-                                    data.showOptionalUpdate((MainActivity) HomeProfile.this.baseActivity());
-                                    data.showUpdate((MainActivity) HomeProfile.this.baseActivity());
+                                    data.showOptionalUpdate((MainActivity) HomeProfile.this.getBaseActivity());
+                                    data.showUpdate((MainActivity) HomeProfile.this.getBaseActivity());
                                 }
 
                             }

@@ -74,7 +74,7 @@ public class InviteFrag extends BaseFragment {
         // An empty code sends no request and shows no message.
         if (!TextUtils.isEmpty(inviteCode)){
           BoundApi.getInstance().fetchBound(inviteCode)
-              .subscribe(new BaseObserver<VmResultString>(compositeDisposable) {
+              .subscribe(new BaseObserver<VmResultString>(disposables) {
                 @Override
                 public void onApiError(ApiException e) {
                   // Base handling runs first, then the server's display message is shown.

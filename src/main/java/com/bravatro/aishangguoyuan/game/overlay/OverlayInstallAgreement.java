@@ -45,7 +45,7 @@ public class OverlayInstallAgreement extends ViewBindingFragment<OverlayPrivacyA
     // 1 means agreed and 0 means declined. resultCallback is called without a null check.
     View.OnClickListener agreeListener = v ->{
       close();
-      getRouter().remove(this);
+      pageStack().remove(this);
       resultCallback.back(1);
     };
     int red = Color.parseColor("#FFDC0000");
@@ -74,7 +74,7 @@ public class OverlayInstallAgreement extends ViewBindingFragment<OverlayPrivacyA
     binding.btnAgree.setOnClickListener(agreeListener);
     binding.btnDisagree.setOnClickListener(v -> {
       close();
-      getRouter().remove(this);
+      pageStack().remove(this);
       resultCallback.back(0);
     });
   }

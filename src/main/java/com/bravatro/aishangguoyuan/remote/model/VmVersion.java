@@ -93,9 +93,9 @@ public class VmVersion extends BaseVm {
         //强制升级
         if (force == FORCE_UPDATE) {
             Overlay overlay = Overlay.create(R.layout.dialog_update_force).setCancelable(false);
-            overlay.setViewBinder(new Overlay.ViewBinder() {
+            overlay.setViewListener(new Overlay.ViewListener() {
                 @Override
-                public void bind(Overlay dialog, View view) {
+                public void onBind(Overlay dialog, View view) {
                     ColorfulButton btnUpdate = view.findViewById(R.id.btn_update);
                     TextView btnNext = view.findViewById(R.id.tv_next);
                     View.OnClickListener listener = new View.OnClickListener() {
@@ -129,9 +129,9 @@ public class VmVersion extends BaseVm {
 
     public void showVersionDialog(final MainActivity mainActivity) {
         Overlay overlay = Overlay.create(R.layout.dialog_update_normal);
-        overlay.setViewBinder(new Overlay.ViewBinder() {
+        overlay.setViewListener(new Overlay.ViewListener() {
             @Override
-            public void bind(Overlay dialog, View view) {
+            public void onBind(Overlay dialog, View view) {
                 TextView tvByte = view.findViewById(R.id.tv_byte);
                 ImageView ivClose = view.findViewById(R.id.iv_close);
                 TextView tvVersion = view.findViewById(R.id.tv_version);

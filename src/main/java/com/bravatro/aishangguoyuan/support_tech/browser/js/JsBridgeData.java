@@ -80,13 +80,13 @@ public class JsBridgeData implements Keep {
             }
           }
         });
-        from.startFragment(target);
+        from.open(target);
         break;
       case "open-web-no-actionbar": // 打开无工具栏网页
-        from.startFragment(BrowserNoActionBar.newNoActionBarInstance((String) getParam("url")));
+        from.open(BrowserNoActionBar.newNoActionBarInstance((String) getParam("url")));
         break;
       case "open-web":       // 打开有 ActionBar 的网页
-        from.startFragment(BrowserManor.newInstance((String) getParam("url")));
+        from.open(BrowserManor.newInstance((String) getParam("url")));
         break;
       case "closeCurPage":
         if (from != null) {
@@ -318,7 +318,7 @@ public class JsBridgeData implements Keep {
         break;
       case "openSign":
         String taskIds = (String) getParam("taskId");
-        AgreementNavigator.checkPermission(from.getHostActivity(), new PermissionCallback() {
+        AgreementNavigator.checkPermission(from.getBaseActivity(), new PermissionCallback() {
           @Override
           public void onGranted() {
             if (!CalendarReminder.hasEvent(CalendarReminder.defaultEventId)) {
@@ -334,7 +334,7 @@ public class JsBridgeData implements Keep {
           public void onDenied(boolean noAsk, boolean firstTime) {
             if (!noAsk && !firstTime) {
               ToastUtil.show("请在设置中打开淘新闻日历的权限后再添加日程");
-              AgreementNavigator.requestPermission(from.getHostActivity(), 3002, this);
+              AgreementNavigator.requestPermission(from.getBaseActivity(), 3002, this);
             }
           }
         });
@@ -362,10 +362,10 @@ public class JsBridgeData implements Keep {
 
       case "goto_tixian": // 提现
         EventReporter.reportClick("我的", "提现");
-        from.startFragment(BrowserNoActionBar.newNoActionBarInstance(AssetUrlUtil.assetPath("mall.html")));
+        from.open(BrowserNoActionBar.newNoActionBarInstance(AssetUrlUtil.assetPath("mall.html")));
         break;
       case "goto_profile": // 我的
-        from.startFragment(HomeProfile.newInstance());
+        from.open(HomeProfile.newInstance());
         break;
       case "goShop":
       case "goto_shezhang":
@@ -377,7 +377,7 @@ public class JsBridgeData implements Keep {
         // 这些动作在原生端不做处理
         break;
       case "goRecord":
-        from.startFragment(BrowserManor.newInstance(AssetUrlUtil.assetPath("record.html")));
+        from.open(BrowserManor.newInstance(AssetUrlUtil.assetPath("record.html")));
         break;
       case "giveHelpShare": // 去助力
         Object rateValue = getParam("rate");
@@ -388,7 +388,7 @@ public class JsBridgeData implements Keep {
             "快来帮我助力", "我在爱上果园回收水果，每个果子最高88元，就差你一个了！", 0);
         break;
       case "goto_daoliu":
-        from.startFragment(BrowserNoBarLeadApp.newInstance2(AssetUrlUtil.buildUrl(DeviceInfo.getDeviceId())));
+        from.open(BrowserNoBarLeadApp.newInstance2(AssetUrlUtil.buildUrl(DeviceInfo.getDeviceId())));
         break;
       case "checkAppInstall": { // 应用安装检测
         String data = (String) getParam("data");

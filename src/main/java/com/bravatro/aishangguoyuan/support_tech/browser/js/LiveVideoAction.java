@@ -24,6 +24,6 @@ public class LiveVideoAction extends AdDialogListener {
     // 日志
     AdTracker.track();
     // 提交
-    UserApi.getInstance().finishTask(taskId).subscribe(new LiveVideoObserver(this, fragment.getDisposables()));
+    UserApi.getInstance().finishTask(taskId).subscribe(new LiveVideoObserver(this, fragment.disposables));
   }
 }

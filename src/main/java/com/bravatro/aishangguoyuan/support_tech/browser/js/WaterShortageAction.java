@@ -20,6 +20,6 @@ public class WaterShortageAction extends AdDialogListener {
   @Override
   public void onSuccess() {
     AdTracker.track();
-    WaterApi.getInstance().fetchWaterVideo().subscribe(new WaterShortageObserver(this, fragment.getDisposables()));
+    WaterApi.getInstance().fetchWaterVideo().subscribe(new WaterShortageObserver(this, fragment.disposables));
   }
 }
