@@ -21,6 +21,10 @@ public class DeviceInfo {
     public static String mac = "02:00:00:00:00:00";
     public static String appVersion = loadAppVersion();
 
+    public static String getDeviceId() {
+        return deviceId;
+    }
+
     private static String loadDeviceId() {
         String id = Pref.getString("deviceId", null);
         if (id == null) {
