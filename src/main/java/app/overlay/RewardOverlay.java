@@ -68,7 +68,7 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
 
         ViewBindingOverlay ol = ViewBindingOverlay.with(this)
                 .setCancelable(false);// 点空白无效
-        ol.onBind((overlay, view) -> { // 布局初始化
+        ol.setViewListener((overlay, view) -> { // 布局初始化
             animator = AnimUtil.start(binding.lightView);
 
             binding.actionButton.setImageResource(R.drawable.selector_btn_stop_watch);
@@ -89,18 +89,18 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
 
             View.OnClickListener closeClick = v -> {
                 // 关闭挂载窗口
-                OverlayDialogs.dismissBindingOverlay(overlay);
-                callback2.call();
+                OverlayDialogs.dismissOverlay(overlay);
+                callback2.onResumed();
             };
             binding.closeButton.setOnClickListener(closeClick);
             binding.actionButton.setOnClickListener(v -> {
                 showDialog();
             });
         });
-        ol.onResume(() -> {
+        ol.setOnResume(() -> {
             if (adRequest != null) adRequest.resume();
         });
-        ol.onDestroy(() -> {
+        ol.setOnDestroy(() -> {
             if (fragment instanceof HomeGame) {
                 ((HomeGame) fragment).showAdIfNeeded();
             }
@@ -116,7 +116,7 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
             }
             binding = null;
         });
-        ol.attachTo(Objects.requireNonNull(fragment.getActivity()));
+        ol.show(Objects.requireNonNull(fragment.getActivity()));
 
         overlay = ol;
     }
@@ -125,14 +125,14 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
         RewardVideoLoader loader = RewardVideoLoader.create(fragment, "", 0, new AdDialogListener() {
             @Override
             public void onComplete() {
-                callback.call();
+                callback.onResumed();
                 AdTracker.record();
-                OverlayDialogs.dismissBindingOverlay(overlay);
+                OverlayDialogs.dismissOverlay(overlay);
             }
         }, EnvConfig.QUATERNARY_ID);
         loader.setFailCallback(adError -> {
-            OverlayDialogs.dismissBindingOverlay(overlay);
-            callback2.call();
+            OverlayDialogs.dismissOverlay(overlay);
+            callback2.onResumed();
         });
         loader.play();
     }

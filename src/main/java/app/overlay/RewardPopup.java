@@ -66,7 +66,7 @@ public class RewardPopup implements BindingFactory<OverlayRewordBinding> {
 
         ViewBindingOverlay ol = ViewBindingOverlay.with(this)
                 .setCancelable(false);// 点空白无效
-        ol.onBind((overlay, view) -> { // 布局初始化
+        ol.setViewListener((overlay, view) -> { // 布局初始化
             animator = AnimUtil.start(binding.lightView);
 
             container = binding.adLayout.adContainer;
@@ -89,15 +89,15 @@ public class RewardPopup implements BindingFactory<OverlayRewordBinding> {
 
             View.OnClickListener closeClick = v -> {
                 // 关闭挂载窗口
-                OverlayDialogs.dismissBindingOverlay(overlay);
+                OverlayDialogs.dismissOverlay(overlay);
             };
             binding.closeButton.setOnClickListener(closeClick);
             binding.actionButton.setOnClickListener(closeClick);
         });
-        ol.onResume(() -> {
+        ol.setOnResume(() -> {
             if (adRequest != null) adRequest.resume();
         });
-        ol.onDestroy(() -> {
+        ol.setOnDestroy(() -> {
             if (fragment instanceof HomeGame) {
                 ((HomeGame) fragment).showAdIfNeeded();
             }
@@ -112,7 +112,7 @@ public class RewardPopup implements BindingFactory<OverlayRewordBinding> {
             }
             binding = null;
         });
-        ol.attachTo(Objects.requireNonNull(fragment.getActivity()));
+        ol.show(Objects.requireNonNull(fragment.getActivity()));
     }
 
     @Override

@@ -107,17 +107,17 @@ public class WheelOverlay {
         if (!ActivityStateUtil.isAlive(fragment)) return;
 
         Overlay ol = Overlay.create(R.layout.rules_wheel)
-                .setOutsideCancelable(false);
-        ol.onCreateView((overlay, view) -> {
+                .setCancelable(false);
+        ol.setViewListener((overlay, view) -> {
             RelativeLayout windowContainer = view.findViewById(2131231573);
 
             view.findViewById(2131230961).setOnClickListener(v -> {
                 OverlayDialogs.dismissOverlay(overlay2);
             });
         });
-        ol.onClose(() -> {
+        ol.setOnDestroy(() -> {
         });
-        ol.attach(fragment.getActivity());
+        ol.show(fragment.getActivity());
         overlay2 = ol;
     }
 
@@ -164,8 +164,8 @@ public class WheelOverlay {
 
     public final void showWheel(VmWheelData data) {
         Overlay ol = Overlay.create(R.layout.layout_wheel)
-                .setOutsideCancelable(false);
-        ol.onCreateView((overlay, view) -> {
+                .setCancelable(false);
+        ol.setViewListener((overlay, view) -> {
             EventReporter.reportPageView("");
 
 
@@ -191,20 +191,20 @@ public class WheelOverlay {
             Integer[] colors;
             if (items.get(0).type == 2) {
                 colors = new Integer[]{
-                        Color.parseColor(""),
-                        Color.parseColor(""),
-                        Color.parseColor(""),
-                        Color.parseColor(""),
-                        Color.parseColor(""),
-                        Color.parseColor(""),};
+                        Color.parseColor("#FFD54F"),
+                        Color.parseColor("#FF8A65"),
+                        Color.parseColor("#FFD54F"),
+                        Color.parseColor("#FF8A65"),
+                        Color.parseColor("#FFD54F"),
+                        Color.parseColor("#FF8A65"),};
             } else {
                 colors = new Integer[]{
-                        Color.parseColor(""),
-                        Color.parseColor(""),
-                        Color.parseColor(""),
-                        Color.parseColor(""),
-                        Color.parseColor(""),
-                        Color.parseColor(""),};
+                        Color.parseColor("#81D4FA"),
+                        Color.parseColor("#CE93D8"),
+                        Color.parseColor("#81D4FA"),
+                        Color.parseColor("#CE93D8"),
+                        Color.parseColor("#81D4FA"),
+                        Color.parseColor("#CE93D8"),};
             }
             List<Bitmap> images = new ArrayList<>();
             for (int i = 0; i < colors.length; i++) { // 假设为6个奖励
@@ -235,10 +235,10 @@ public class WheelOverlay {
 
             updateState(data.leftTimes, data.needVideo, data.countdown);
         });
-        ol.onClose(() -> {
-            if (listener != null) listener.call();
+        ol.setOnDestroy(() -> {
+            if (listener != null) listener.onResumed();
         });
-        ol.attach(fragment.getBaseActivity());
+        ol.show(fragment.getBaseActivity());
         overlay = ol;
     }
 

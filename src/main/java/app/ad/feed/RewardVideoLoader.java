@@ -69,7 +69,7 @@ public class RewardVideoLoader {
             long intervalTime = 3 - speed / 1000;
             ToastUtil.show("不能频繁观看视频，请于" + intervalTime + "秒后重试");
             if (tooFrequentHandler != null) {
-                tooFrequentHandler.call();
+                tooFrequentHandler.onResumed();
             }
             return this;
         }

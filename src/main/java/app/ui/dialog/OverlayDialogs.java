@@ -29,7 +29,7 @@ public class OverlayDialogs {
 
     public static void dismissBindingOverlay(ViewBindingOverlay overlay) {
         if (overlay != null && overlay.isAdded()) {
-            overlay.hide();
+            overlay.close();
         }
     }
 
@@ -42,7 +42,7 @@ public class OverlayDialogs {
                 itemView.findViewById(R.id.btn_action_confirm).setOnClickListener(v -> {
                     overlay.close();
                     if (resumeListener != null) {
-                        resumeListener.onConfirm();
+                        resumeListener.onResumed();
                     }
                 });
                 itemView.findViewById(R.id.iv_action_close).setOnClickListener(v -> overlay.close());
@@ -68,7 +68,7 @@ public class OverlayDialogs {
             cb.setNormalColor(BaseApp.instance().getResources().getColor(ThemeHelper.current().primaryColor()));
             cb.setPressedColor(BaseApp.instance().getResources().getColor(ThemeHelper.current().primaryColor()));
             cb.setOnClickListener(v -> {
-                resumeListener.onConfirm();
+                resumeListener.onResumed();
                 dismissOverlay(o);
                 EventReporter.reportClick("", "");
             });
@@ -124,7 +124,7 @@ public class OverlayDialogs {
                     Pref.edit().putBoolean("notification_dont_tip", true).commit();
                     EventReporter.reportClick("", "");
                 }
-                resumeListener.onConfirm();
+                resumeListener.onResumed();
                 dismissOverlay(o);
                 if (type == 0) {
                     EventReporter.reportClick("", "");
@@ -145,7 +145,7 @@ public class OverlayDialogs {
         if (!ActivityStateUtil.isAlive(fragment)) return;
         Overlay overlay = Overlay.create(R.layout.dialog_reward_countdown).setCancelable(false);
         overlay.setViewListener((o, view) -> {
-                    TextView tvTitle = view.findViewById(com.kwad.sdk.R.id.title);
+                    TextView tvTitle = view.findViewById(R.id.title);
                     tvTitle.setText("");
                     TextView tvTip = view.findViewById(R.id.tv_tip);
                     tvTip.setText(pageTitle + "秒即可获得奖励!");
@@ -163,7 +163,7 @@ public class OverlayDialogs {
                         }
                         dismissOverlay(o);
                         if (resumeListener != null) {
-                            resumeListener.onConfirm();
+                            resumeListener.onResumed();
                         }
                     });
                     view.findViewById(R.id.exercise_iv_red_close).setOnClickListener(v -> dismissOverlay(o));

@@ -19,7 +19,6 @@ import lib.android.base.callback.Callback;
 import base.util.ViewUtil;
 
 import com.android.base.controller.BaseFragment;
-import com.android.base.view.ColorfulButton;
 import com.android.base.view.Overlay;
 import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
@@ -94,7 +93,7 @@ public class RewardDialogA {
                 TextView mTvTitle = contentView.findViewById(R.id.tv_title);
                 TextView mTvNum2 = contentView.findViewById(R.id.tv_num2);
                 TextView mTvTip = contentView.findViewById(R.id.tv_tip);
-                ColorfulButton mBtnTask = contentView.findViewById(R.id.btn_task);
+                ImageView mBtnTask = contentView.findViewById(R.id.btn_task);
                 ViewGroup mLayoutAd = contentView.findViewById(R.id.layout_ad);
                 TextView mTvTag = contentView.findViewById(R.id.tv_tag);
                 ImageView mIvTag = contentView.findViewById(R.id.iv_tag);
@@ -161,7 +160,7 @@ public class RewardDialogA {
                 adView.destroyAd();
             }
         });
-        overlay.show(fragment.host());
+        overlay.show(fragment.getBaseActivity());
         this.overlay = overlay;
     }
 

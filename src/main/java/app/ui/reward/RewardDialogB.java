@@ -14,6 +14,8 @@ import app.ad.config.AdConfig;
 import app.ad.config.AdTracker;
 import app.ad.feed.FeedAdLoader;
 import app.ad.feed.RewardVideoLoader;
+import app.net.api.AwardApi;
+import app.net.support.BaseObserver;
 import app.analytics.EventReporter;
 import app.notify.AnimUtil;
 import app.task2.AnimatorUtils;
@@ -27,6 +29,7 @@ import base.util.ViewUtil;
 import com.android.base.controller.BaseFragment;
 import com.android.base.view.Overlay;
 import com.bravatro.aishangguoyuan.R;
+import com.bravatro.aishangguoyuan.remote.model.VmResultInt;
 import com.bravatro.aishangguoyuan.support_buss.ad.utils.Credit;
 
 import java.text.MessageFormat;
@@ -127,7 +130,7 @@ public class RewardDialogB {
                 adLoader.destroyAd();
             }
         });
-        overlay.show(fragment.host());
+        overlay.show(fragment.getBaseActivity());
         this.overlay = overlay;
     }
 
@@ -138,7 +141,7 @@ public class RewardDialogB {
     private View.OnClickListener clickListener = view -> {
         if (view.getId() == R.id.tv_close) {
             if (callback != null) {
-                callback.call();
+                callback.back(null);
             }
             OverlayDialogs.dismissOverlay(overlay);
             EventReporter.reportClick(eventName, "");
@@ -152,12 +155,28 @@ public class RewardDialogB {
             public void onComplete() {
                 OverlayDialogs.dismissOverlay(getOverlay());
                 AdTracker.record();
+                reportCredit();
             }
         },AdConfig.posIdOne);
         rv.setFailCallback(error -> OverlayDialogs.dismissOverlay(overlay));
         rv.play();
     }
 
+
+    // 看完视频后上报弹窗携带的奖励
+    private void reportCredit() {
+        if (credit == null) return;
+        AwardApi.getInstance().reportCredit(credit, amount)
+                .subscribe(new BaseObserver<VmResultInt>(fragment.disposables) {
+                    @Override
+                    public void onSuccess(VmResultInt vmResult) {
+                        if (vmResult.result > 0) {
+                            RewardDialogA.create(fragment, vmResult.result, eventName,
+                                    RewardDialogA.TYPE_BASIC, AdConfig.posIdThree);
+                        }
+                    }
+                });
+    }
 
     private void startCountdown(TextView closeView) {
         countDown = new CountDownTimer(3100, 1000) {

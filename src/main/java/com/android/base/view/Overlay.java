@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import com.bravatro.aishangguoyuan.R;
 
 /**
@@ -71,7 +73,7 @@ public class Overlay extends Fragment {
         root.setOnClickListener(v -> {
             if (cancelable) close();
         });
-        View content = inflater.inflate(layoutRes, root, false);
+        View content = createContent(inflater, root);
         content.setClickable(true);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(content.getLayoutParams());
         lp.gravity = Gravity.CENTER;
@@ -83,5 +85,38 @@ public class Overlay extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (viewListener != null) viewListener.onBind(this, ((ViewGroup) view).getChildAt(0));
+    }
+
+    /** Requests made for this overlay; dropped when it closes. */
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    private Runnable onResume;
+    private Runnable onDestroy;
+
+    protected View createContent(@NonNull LayoutInflater inflater, ViewGroup root) {
+        return inflater.inflate(layoutRes, root, false);
+    }
+
+    public Overlay setOnResume(Runnable onResume) {
+        this.onResume = onResume;
+        return this;
+    }
+
+    /** Run when the overlay closes. */
+    public Overlay setOnDestroy(Runnable onDestroy) {
+        this.onDestroy = onDestroy;
+        return this;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (onResume != null) onResume.run();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+        if (onDestroy != null) onDestroy.run();
     }
 }

@@ -35,7 +35,7 @@ import app.notify.NotificationHelper;
 import app.ui.reward.RewardDialogA;
 import app.ui.reward.RewardDialogB;
 import io.reactivex.disposables.CompositeDisposable;
-import ext.tracker.core.AnalyticsTracker;
+import app.launcher.EventBusHelper;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.jsbridge.BridgeWebView;
@@ -187,7 +187,7 @@ public class HomeTask extends HomeBase {
         RewardVideoLoader rewardLoader =
                 RewardVideoLoader.create(this, "签到动图", 0, new AdDialogListener() {
                     @Override
-                    public void onRewarded() {
+                    public void onComplete() {
                         AwardApi.getInstance().reportCredit(Credit.AD_TASK_AUTO_SIGN, sign)
                                 .subscribe(new BaseObserver<VmResultInt>(disposables) {
                                     @Override
@@ -202,7 +202,7 @@ public class HomeTask extends HomeBase {
                                         if (count > 0) {
                                             RewardDialogA.create(HomeTask.this, count,
                                                     "签到动图奖励",
-                                                    RewardDialogA.count, AdConfig.posIdThree);
+                                                    RewardDialogA.TYPE_BASIC, AdConfig.posIdThree);
                                         } else {
                                             ReasonReporter.reportGold("multi", String.valueOf(count));
                                         }
@@ -278,7 +278,7 @@ public class HomeTask extends HomeBase {
      * @param from 弹窗来源
      */
     public void showRewardDialog(BaseFragment f, int coin, String from, boolean ad, int ppbReward) {
-        RewardDialogA.createScaled(f, coin, from, RewardDialogA.count, AdConfig.posIdThree, ppbReward);
+        RewardDialogA.createScaled(f, coin, from, RewardDialogA.TYPE_BASIC, AdConfig.posIdThree, ppbReward);
     }
 
     /**
@@ -372,7 +372,7 @@ public class HomeTask extends HomeBase {
         url += "&isInstallTaobao=" + (AppUtil.isInstalled("com.taobao.taobao") ? 1 : 0);
         webView.loadUrl(url);
 
-        AnalyticsTracker.getDefault().register(this);
+        EventBusHelper.register(this);
 
         setupWebView();
     }
@@ -400,6 +400,6 @@ public class HomeTask extends HomeBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.getDefault().unregister(this);
+        EventBusHelper.unregister(this);
     }
 }

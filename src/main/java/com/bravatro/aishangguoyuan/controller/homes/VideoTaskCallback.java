@@ -16,7 +16,7 @@ public class VideoTaskCallback extends AdDialogListener {
     }
 
     @Override
-    public void onRewarded() {
+    public void onComplete() {
         DailyTaskApi.getInstance().finishDailyTask(taskKey)
                 .subscribe(new VideoTaskSubscriber(this, HomeTask.getDisposables(home)));
     }

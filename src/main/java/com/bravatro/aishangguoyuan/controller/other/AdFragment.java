@@ -252,7 +252,7 @@ public class AdFragment extends BaseFragment {
         TimerUtil.cancelTimer(countDownTimer);
 
         if (null != adCallback && countdownFinished) {
-            adCallback.onClose();
+            adCallback.onComplete();
         }
     }
 }

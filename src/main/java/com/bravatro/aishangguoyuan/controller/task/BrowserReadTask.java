@@ -62,6 +62,9 @@ public class BrowserReadTask extends BrowserManor {
         manor.rewardValue = rewardValue;
         manor.taskId = taskId;
         manor.requiredPages = requiredPages;
+        if (fragment instanceof OnCompleteListener) {
+            manor.completeListener = (OnCompleteListener) fragment;
+        }
         return manor;
     }
 
@@ -248,6 +251,19 @@ public class BrowserReadTask extends BrowserManor {
             handler.removeCallbacks(pendingRunnable);
             handler = null;
         }
+    }
+
+    /**
+     * 幸运任务上报结果: 得到的奖励
+     */
+    public void onReadResult(int result) {
+        if (result > 0 && countdownText != null) {
+            countdownText.setText("恭喜已完成任务!");
+        }
+    }
+
+    public static void setTaskDone(BrowserReadTask task, boolean done) {
+        task.taskDone = done;
     }
 
     /**

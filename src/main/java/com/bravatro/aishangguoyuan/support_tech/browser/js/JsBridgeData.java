@@ -151,9 +151,9 @@ public class JsBridgeData implements Keep {
         }
         RewardVideoLoader loader = RewardVideoLoader.create(from, posName, 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
+          public void onComplete() {
             callback.onCallBack("success");
-            AdTracker.track();
+            AdTracker.record();
           }
 
         }, Integer.parseInt(id));
@@ -169,9 +169,9 @@ public class JsBridgeData implements Keep {
 
       case "popAdNoCD":
         try {
-          RewardDialogA dialog = RewardDialogA.create(from, Integer.parseInt((String) getParam("gold")), "任务奖励弹窗", RewardDialogA.count, AdConfig.posIdThree);
+          RewardDialogA dialog = RewardDialogA.create(from, Integer.parseInt((String) getParam("gold")), "任务奖励弹窗", RewardDialogA.TYPE_BASIC, AdConfig.posIdThree);
           dialog.withAmount(0);
-          dialog.withCallback(() -> {
+          dialog.withCallback(it -> {
             if (callback != null) {
               callback.onCallBack("close");
             }
@@ -190,9 +190,9 @@ public class JsBridgeData implements Keep {
         }
         RewardVideoLoader mLoader = RewardVideoLoader.create(from, "领取奖励", 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
+          public void onComplete() {
             callback.onCallBack("success");
-            AdTracker.track();
+            AdTracker.record();
           }
 
         }, EnvConfig.QUATERNARY_ID);
@@ -236,8 +236,8 @@ public class JsBridgeData implements Keep {
         String taskId = (String) getParam("taskId"); // 任务id
         RewardVideoLoader mLoader2 = RewardVideoLoader.create(from, "看视频赚任务", 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
-            AdTracker.track();
+          public void onComplete() {
+            AdTracker.record();
             callback.onCallBack("success");
           }
         }, EnvConfig.QUATERNARY_ID);
@@ -271,9 +271,9 @@ public class JsBridgeData implements Keep {
         }
         RewardVideoLoader mLoader4 = RewardVideoLoader.create(from, "首页", 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
+          public void onComplete() {
             callback.onCallBack("success");
-            AdTracker.track();
+            AdTracker.record();
           }
 
         }, AdConfig.posIdTwo);
@@ -289,9 +289,9 @@ public class JsBridgeData implements Keep {
       case "showRewardVideo":
         RewardVideoLoader mLoader5 = RewardVideoLoader.create(from, "任务翻倍", 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
+          public void onComplete() {
             callback.onCallBack("success");
-            AdTracker.track();
+            AdTracker.record();
             EventReporter.reportAd("激励视频广告");
           }
         }, EnvConfig.QUATERNARY_ID);

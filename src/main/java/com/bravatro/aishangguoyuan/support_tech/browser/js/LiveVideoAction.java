@@ -20,9 +20,9 @@ public class LiveVideoAction extends AdDialogListener {
   }
 
   @Override
-  public void onSuccess() {
+  public void onComplete() {
     // 日志
-    AdTracker.track();
+    AdTracker.record();
     // 提交
     UserApi.getInstance().finishTask(taskId).subscribe(new LiveVideoObserver(this, fragment.disposables));
   }

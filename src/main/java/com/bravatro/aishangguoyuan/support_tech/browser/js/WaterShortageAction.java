@@ -18,8 +18,8 @@ public class WaterShortageAction extends AdDialogListener {
   }
 
   @Override
-  public void onSuccess() {
-    AdTracker.track();
+  public void onComplete() {
+    AdTracker.record();
     WaterApi.getInstance().fetchWaterVideo().subscribe(new WaterShortageObserver(this, fragment.disposables));
   }
 }
