@@ -70,6 +70,8 @@ public class CommonParams {
             String accessToken = App.user().getAccessKey();
             if (LoginChecker.isValid(accessToken)) {
                 params.put("accessKey", accessToken);
+            } else {
+                params.remove("accessKey");
             }
         }
         return params;
