@@ -52,11 +52,11 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
         devOption       .setOnClickListener(this);
 
         accessKeyText   .setOnClickListener(v -> {
-            ChannelUtil.copy(App.user().getAccessKey());
+            ChannelUtil.copyToClipboard(App.user().getAccessKey());
             ToastUtil.show("");
         });
         wxCodeText   .setOnClickListener(v -> {
-            ChannelUtil.copy(App.user().getWxCode());
+            ChannelUtil.copyToClipboard(App.user().getWxCode());
             ToastUtil.show("");
         });
 
@@ -87,7 +87,7 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
                 devOption.setSelected(true); break;
             case "staging" :
                 stagingOption.setSelected(true); break;
-            case "test":
+            case "_test":
                 testOption.setSelected(true); break;
             default:
                 productionOption.setSelected(true);

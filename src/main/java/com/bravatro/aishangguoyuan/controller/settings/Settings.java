@@ -11,10 +11,9 @@ import lib.app.core.clean.AppDataCleaner;
 import app.base.core.config.AppConfig;
 import app.base.core.util.BackgroundExecutor;
 import lib.base.common.util.ChannelUtil;
-import lib.app.core.util.Task;
 import app.base.core.util.ToastUtil;
 import base.util.ViewUtil;
-import lib.app.core.util.storage.StoragePaths;
+import lib.common.core.util.download.DownloadManager;
 import app.launcher.AssetUrlUtil;
 import app.launcher.H5ResourceCache;
 import app.analytics.EventReporter;
@@ -66,7 +65,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
         findView(R.id.iv_copy_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChannelUtil.copy(AppConfig.getInstance().getQq());
+                ChannelUtil.copyToClipboard(AppConfig.getInstance().getQq());
                 ToastUtil.show("\u5b98\u65b9QQ\u53f7\u5df2\u590d\u5236");
             }
         });
@@ -86,10 +85,10 @@ public class Settings extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_clear_cache:
                 DiskCache.getInstance().clearAll();
-                BackgroundExecutor.execute(new Task() {
+                BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        DiskCache.getInstance().clearDir(Environment.getExternalStorageDirectory() + File.separator + StoragePaths.cacheDirName, false);
+                        DiskCache.getInstance().clearDir(Environment.getExternalStorageDirectory() + File.separator + DownloadManager.CACHE_DIR, false);
                     }
                 });
                 AppDataCleaner.clear(BaseApp.instance().getApplicationContext(), false);

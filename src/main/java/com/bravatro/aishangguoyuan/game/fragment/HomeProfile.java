@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.android.base.application.BaseApp;
 import com.android.base.controller.ViewBindingFragment;
 import com.android.base.net.exception.ApiException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.application.User;
@@ -40,11 +41,9 @@ import app.ui.dialog.OverlayDialogs;
 import app.base.core.config.AppConfig;
 import lib.base.common.helper.ApplicationInitializer;
 import app.base.core.util.LoginChecker;
-import lib.base.common.image.CacheManager;
-import lib.base.common.image.RoundTransform;
-import lib.base.common.push.PushManager;
+import lib.app.core.cache.DiskCache;
+import lib.app.core.clean.AppDataCleaner;
 import app.base.core.util.BackgroundExecutor;
-import lib.base.common.util.BackgroundTask;
 import lib.base.common.util.ChannelUtil;
 import app.base.core.util.ToastUtil;
 import base.util.ViewUtil;
@@ -144,7 +143,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                         // 头像圆角显示
                         BitmapHelper.loadImageFragment(HomeProfile.this, data.userData.photoUrl)
                                 .apply(new RequestOptions()
-                                        .transform(new RoundTransform(48))
+                                        .transform(new RoundedCorners(48))
                                         .dontAnimate())
                                 .into(binding.ivAvatar);
                     }
@@ -215,7 +214,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
 
             // 复制官方QQ号
             case 2131230765:
-                ChannelUtil.copyToClipboard(AppConfig.getInstance().getChannel());
+                ChannelUtil.copyToClipboard(AppConfig.getInstance().getQq());
                 ToastUtil.show("官方QQ号已复制");
                 break;
 
@@ -227,15 +226,15 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
 
             //清理缓存
             case 2131230957:
-                CacheManager.getInstance().clear();
-                BackgroundExecutor.execute(new BackgroundTask() {
+                DiskCache.getInstance().clearAll();
+                BackgroundExecutor.execute(new Runnable() {
 
                     @Override
                     public void run() {
-                        CacheManager.getInstance().deleteDir(Environment.getExternalStorageDirectory() + File.separator + DownloadManager.CACHE_DIR, false);
+                        DiskCache.getInstance().clearDir(Environment.getExternalStorageDirectory() + File.separator + DownloadManager.CACHE_DIR, false);
                     }
                 });
-                PushManager.setPushEnabled(BaseApp.instance().getApplicationContext(), false);
+                AppDataCleaner.clear(BaseApp.instance().getApplicationContext(), false);
 
                 H5ResourceCache.getInstance().clearCache();
                 H5ResourceCache.getInstance().clearDefaultDir();
@@ -319,7 +318,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
             //联系我们
             case 2131232017:
                 open(FragmentUnregistered.
-                        newInstance(AppConfig.getInstance().getChannel()));
+                        newInstance(AppConfig.getInstance().getQq()));
                 break;
 
             //是否更新

@@ -86,7 +86,7 @@ public class InviteFrag extends BaseFragment {
                 public void onSuccess(@NonNull VmResultString vmResultString) {
                   ToastUtil.show("绑定成功！");
                   if (bindListener != null){
-                    bindListener.onResume();
+                    bindListener.onResumed();
                   }
                 }
               });
