@@ -6,23 +6,26 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-/** Binding of layout_ad_container.xml (written by hand, as the build runs no binding generator). */
+/** View binding of layout_ad_container.xml (its root is the ad container). */
 public final class LayoutAdContainerBinding implements ViewBinding {
+    @NonNull
     private final FrameLayout rootView;
+    @NonNull
     public final FrameLayout adContainer;
 
-    private LayoutAdContainerBinding(FrameLayout rootView) {
+    private LayoutAdContainerBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
         this.adContainer = rootView;
     }
 
-    @NonNull
     @Override
+    @NonNull
     public FrameLayout getRoot() {
         return rootView;
     }
 
-    public static LayoutAdContainerBinding bind(View view) {
-        return new LayoutAdContainerBinding((FrameLayout) view);
+    @NonNull
+    public static LayoutAdContainerBinding bind(@NonNull View rootView) {
+        return new LayoutAdContainerBinding((FrameLayout) rootView);
     }
 }
