@@ -3,7 +3,13 @@ package com.bravatro.aishangguoyuan.application;
 import android.content.res.Resources;
 
 import com.android.base.application.BaseApp;
+import com.android.base.broadcast.BatteryReceiver;
 import com.android.base.helper.Pref;
+import com.bravatro.aishangguoyuan.R;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import app.launcher.LocationHelper;
 
 /**
  * The application: holds the current {@link User}.
@@ -46,5 +52,13 @@ public class App extends BaseApp {
     public static synchronized void logout() {
         Pref.remove(user());
         user = new User();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(getString(R.string.sa_server_url)));
+        BatteryReceiver.register(this);
+        LocationHelper.getInstance().start();
     }
 }

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the Baidu location SDK's BDLocation (the SDK is not served by any registry):
+ * one location fix as LocationClient hands it to its listeners. Only the members the app calls.
+ */
+package com.baidu.location;
+
+import location.LocationData;
+
+public class BDLocation {
+    /** Result codes: a fix, and no fix to be had. */
+    public static final int TYPE_FIX = 61;
+    public static final int TYPE_NONE = 62;
+
+    private final double latitude;
+    private final double longitude;
+    private final int locType;
+    private final LocationData address;
+
+    public BDLocation(double latitude, double longitude, int locType, LocationData address) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.locType = locType;
+        this.address = address;
+    }
+
+    /** Latitude; Double.MIN_VALUE when there is no fix. */
+    public double n() {
+        return latitude;
+    }
+
+    /** Longitude; Double.MIN_VALUE when there is no fix. */
+    public double q() {
+        return longitude;
+    }
+
+    /** Result code. */
+    public int o() {
+        return locType;
+    }
+
+    /** The address of the fix. */
+    public LocationData c() {
+        return address;
+    }
+}

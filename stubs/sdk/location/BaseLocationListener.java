@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu location SDK's location listener (not served by any registry).
+ */
+package location;
+
+import com.baidu.location.BDLocation;
+
+public abstract class BaseLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+}
