@@ -32,4 +32,8 @@ public class VmConf extends BaseVmAndRemember {
         return vmConf;
     }
 
+    /** The same as {@link #load()}: the stored config, or the defaults. */
+    public static VmConf getInstance() {
+        return load();
+    }
 }
