@@ -29,4 +29,13 @@ public class TitleBar {
     public View getView() {
         return view;
     }
+
+    private TitleBar(View view) {
+        this.view = view;
+    }
+
+    /** The title bar that a page's own layout holds. */
+    public static TitleBar from(View view) {
+        return new TitleBar(view);
+    }
 }

@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment implements Page {
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     private SwipeBackLayout root;
-    private TitleBar titleBar;
+    protected TitleBar titleBar;
     private Loading loading;
     private boolean swipeBackEnabled = true;
     private boolean homeMode;
@@ -322,5 +322,19 @@ public abstract class BaseFragment extends Fragment implements Page {
             }
             return true;
         }
+    }
+
+    /** The title bar that a web page builds in its own layout. */
+    public base.lib.core.util.TitleBarHelper.TitleBarBuilder titleBarHelper;
+
+    public lib.core.common.util.ToolbarHolder toolbar;
+
+    public lib.core.common.util.ToolbarHolder obtainToolbar() {
+        return toolbar;
+    }
+
+    /** Shows the page's title bar, with its back button. */
+    public void setupTitleBar() {
+        titleBar();
     }
 }

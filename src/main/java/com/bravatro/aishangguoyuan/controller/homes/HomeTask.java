@@ -11,8 +11,8 @@ import lib.base.core.util.AppUtil;
 import lib.base.core.util.NetworkMonitor;
 import app.base.core.util.ToastUtil;
 import base.util.ViewUtil;
-import lib.base.core.util.download.ApkDownloader;
-import lib.base.core.bridge.BridgeCallback;
+import lib.common.core.util.download.DownloadManager;
+import lib.core.base.bridge.JsCallback;
 import lib.base.core.bridge.BridgeHandler;
 import lib.base.core.bridge.BridgeWebViewClient;
 import lib.link.router.LinkRouter;
@@ -124,7 +124,7 @@ public class HomeTask extends HomeBase {
             if (!isAdded()) return;
             if (url.endsWith(".apk")) {
                 ToastUtil.show("开始下载");
-                ApkDownloader.getInstance().download(url);
+                DownloadManager.getInstance().startDownload(url);
             } else {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -137,7 +137,7 @@ public class HomeTask extends HomeBase {
 
         webView.setDefaultHandler(new BridgeHandler() {
             @Override
-            public void handle(String data, BridgeCallback callback) {
+            public void handle(String data, JsCallback callback) {
                 JsBridgeData jsBridgeData = JsBridgeData.parse(data);
                 jsBridgeData.dispatch(HomeTask.this, callback, bridgeData);
             }

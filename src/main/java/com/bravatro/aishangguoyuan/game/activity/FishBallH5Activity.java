@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import base.app.common.apps.AppUsageHelper;
 import lib.common.core.helper.NetworkUtil;
 import lib.common.core.util.download.DownloadManager;
-import lib.common.core.util.download.DownloadTask;
+import lib.common.core.util.download.Download;
 import base.app.common.device.DeviceIds;
 import lib.common.core.route.AgreementNavigator;
 import lib.base.common.helper.ApplicationInitializer;
@@ -340,7 +340,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
             DownloadInfo info = new Gson().fromJson(json, DownloadInfo.class);
             switch (action) {
                 case "ACTION_START":
-                    DownloadManager.getInstance().download(info.downloadUrl, info.savePath, new DownloadTask.DownloadCallback() {
+                    DownloadManager.getInstance().download(info.downloadUrl, info.savePath, new Download.Callback() {
                         @Override
                         public void onReady(long totalLength) {
                             callJs("download_result", "start");

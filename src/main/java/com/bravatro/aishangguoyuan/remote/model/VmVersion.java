@@ -12,7 +12,7 @@ import app.ui.dialog.OverlayDialogs;
 import app.ui.progress.DownloadPopup;
 
 import app.base.core.util.ToastUtil;
-import lib.common.core.util.download.DownloadManager;
+import lib.common.core.util.download.Download;
 import core.framework.base.util.download.UpdateManager;
 
 import com.android.base.application.BaseApp;
@@ -37,7 +37,7 @@ public class VmVersion extends BaseVm {
     public transient Handler handler;
     public transient Activity activity;
 
-    public DownloadManager.DownloadCallback callback = new DownloadManager.DownloadCallback() {
+    public Download.Callback callback = new Download.Callback() {
         DownloadPopup progressDialog;
 
         @Override

@@ -51,7 +51,7 @@ public class Browser extends BaseFragment {
         webView.loadUrl(url);
     }
 
-    @Override public TitleBar getTitleBar() {
+    @Override public TitleBar titleBar() {
         if (titleBar == null) {
             titleBar = TitleBar.from(findView(R.id.title_bar));
         }

@@ -175,7 +175,7 @@ public class BrowserManor extends BaseFragment {
             }
         });
         // 设置js处理
-        webView.setJsHandler((data, function) -> {
+        webView.setDefaultHandler((data, function) -> {
             JsBridgeData.parse(data).dispatch(this, function, jsBridgeData);
         });
     }

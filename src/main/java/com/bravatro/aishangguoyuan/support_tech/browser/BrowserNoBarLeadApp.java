@@ -10,8 +10,8 @@ import android.widget.TextView;
 import app.base.core.config.AppConfig;
 import base.image.ImageLoader;
 import lib.common.core.helper.NetworkUtil;
-import base.lib.core.util.TitleBar;
-import lib.common.core.util.download.DownloadTask;
+import base.lib.core.util.TitleBarHelper;
+import lib.common.core.util.download.Download;
 import lib.common.core.util.download.Downloader;
 import app.net.api.ChannelApi;
 import app.net.support.BaseObserver;
@@ -50,7 +50,7 @@ public class BrowserNoBarLeadApp extends BrowserManor {
     }
 
     @Override
-    public TitleBar.Builder createTitleBar() {
+    public TitleBarHelper.TitleBarBuilder createTitleBar() {
         return null;
     }
 
@@ -175,7 +175,7 @@ public class BrowserNoBarLeadApp extends BrowserManor {
     }
 
     public final void startDownload(String url) {
-        Downloader.getInstance().download(url, "1.0.0", new DownloadTask.Callback() {
+        Downloader.getInstance().download(url, "1.0.0", new Download.Callback() {
             @Override
             public void onReady(long total) {
                 loadingLayout.setVisibility(View.VISIBLE);

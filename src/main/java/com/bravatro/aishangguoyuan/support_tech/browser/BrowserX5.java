@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import app.launcher.DeepLinkHandler;
-import base.lib.core.util.TitleBar;
+import base.lib.core.util.TitleBarHelper;
 import app.base.core.util.ToastUtil;
 import lib.core.common.util.ToolbarHolder;
 import base.util.ViewUtil;
-import lib.common.core.util.download.Downloader;
+import lib.common.core.util.download.DownloadManager;
 import app.base.core.util.LoginChecker;
 
 import com.android.base.controller.BaseFragment;
@@ -48,7 +48,7 @@ public class BrowserX5 extends BaseFragment {
         if (webView.canGoBack()) {
             webView.goBack();
             if (closeView == null) {
-                closeView = titleBar.getView(R.id.iconRight2);
+                closeView = titleBarHelper.findView(R.id.iconRight2);
                 closeView.setEnabled(true);
                 closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -88,7 +88,7 @@ public class BrowserX5 extends BaseFragment {
 
     @Override
     public void onInit() {
-        titleBar = buildTitleBar();
+        titleBarHelper = buildTitleBar();
         webView = findView(R.id.webview);
         progressBar = findView(R.id.progress_bar);
         setupWebView();
@@ -99,26 +99,26 @@ public class BrowserX5 extends BaseFragment {
 
     }
 
-    public TitleBar.Builder buildTitleBar() {
-        TitleBar.Builder titleBar = TitleBar.with(this);
+    public TitleBarHelper.TitleBarBuilder buildTitleBar() {
+        TitleBarHelper.TitleBarBuilder titleBar = TitleBarHelper.create(this);
         if (LoginChecker.isValid(title)) {
             titleBar.setTitle(title);
         }
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleBack();
             }
         });
         if (showRightAction) {
-            titleBar.setOnRightClickListener(new View.OnClickListener() {
+            titleBar.setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onRightClick();
                 }
             });
         } else {
-            titleBar.hideRight();
+            titleBar.hideRightButton();
         }
         return titleBar;
     }
@@ -164,8 +164,7 @@ public class BrowserX5 extends BaseFragment {
                 if (!isAdded()) return;
                 if (url.endsWith(".apk")) {
                     ToastUtil.show("开始下载");
-                    Downloader downloader = Downloader.getInstance();
-                    downloader.downloadApk(url);
+                    DownloadManager.getInstance().startDownload(url);
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
