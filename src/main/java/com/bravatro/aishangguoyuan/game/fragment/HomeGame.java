@@ -25,6 +25,7 @@ import com.xiangzi.articlesdk.exception.XzSdkException;
 
 import java.net.URLDecoder;
 
+import app.base.core.net.ApiUrls;
 import app.config.LayoutConstants;
 import app.config2.EnvConfig;
 import app.prefs.InsertSkipPrefs;
@@ -39,11 +40,10 @@ import app.launcher.UrlBuilder;
 import app.analytics.EventReporter;
 import app.ad.feed.FeedAdLoader;
 import app.notification.NotificationHelper;
-import lib.base.common.env.EnvHelper;
 import lib.base.common.helper.ApplicationInitializer;
 import app.base.core.util.FragmentResumeListener;
 import app.base.core.util.LoginChecker;
-import lib.base.common.util.NetworkStatus;
+import lib.common.core.helper.NetworkUtil;
 import app.base.core.util.ToastUtil;
 import base.util.ViewUtil;
 import lib.common.core.util.download.DownloadManager;
@@ -123,7 +123,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
 
     public void showAdIfNeeded() {
 
-        if (ReviewGate.shouldShowAds()) {
+        if (!ReviewGate.shouldShowAds()) {
             return;
         }
 
@@ -140,7 +140,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
                     LayoutConstants.topMargin);
 
             fa.setSuccessCallback(data -> InsertSkipPrefs.resetSkipCount());
-            fa.setFailCallback(errInfo -> adPopup.destroyAd());
+            fa.setFailCallback(errInfo -> fa.destroyAd());
 
             fa.load();
             adPopup = fa;
@@ -231,10 +231,10 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
 
         setupWebView();
 
-        if (LoginChecker.isEqual(EnvHelper.getEnv(),
+        if (LoginChecker.isEqual(EnvConfig.getEnv(),
                 "production")) {
             UrlBuilder h5UrlBuilder =
-                    AssetUrlUtil.taskUrl(" https://game.example/");
+                    AssetUrlUtil.taskUrl(ApiUrls.getAppBaseUrl());
             // 防止页面缓存，url参数加时间戳
             h5UrlBuilder.addLongParam("time", System.currentTimeMillis());
 
@@ -243,7 +243,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
         } else { // (测试环境)
 
             UrlBuilder h5UrlBuilder =
-                    AssetUrlUtil.taskUrl("http://test.example:8644/demo/app/web/index.html");
+                    AssetUrlUtil.taskUrl(ApiUrls.getAppBaseUrl() + "demo/app/web/index.html");
             // 防止页面缓存，url参数加时间戳
             h5UrlBuilder.addLongParam("time", System.currentTimeMillis());
             String url = h5UrlBuilder.getUrl();
@@ -286,7 +286,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
                         }
 
                         // 处理外链
-                        if (!DeepLinkHandler.isHttpUrl(url) && !url.startsWith("")) {
+                        if (!DeepLinkHandler.isHttpUrl(url) && !url.startsWith("ne://")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
@@ -338,8 +338,8 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
 
     public final void showNetworkRetry() {
 
-        NetworkStatus status = NetworkStatus.getInstance(getContext());
-        if (!status.isConnected()) {
+        NetworkUtil status = NetworkUtil.getInstance(getContext());
+        if (status.isConnected()) {
             return;
         }
 
@@ -348,13 +348,13 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
             return;
         }
 
-        ViewUtil.hide(view);
+        ViewUtil.show(view);
 
         // 点击重试
         view.setOnClickListener(v -> {
-            if (!NetworkStatus.getInstance(getContext()).isConnected()) {
+            if (NetworkUtil.getInstance(getContext()).isConnected()) {
 
-                ViewUtil.show(view);
+                ViewUtil.hide(view);
 
                 // 重新加载webView
                 reloadWebView();
@@ -362,6 +362,13 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
         });
     }
 
+
+    /**
+     * 直客视频任务完成，通知网页刷新
+     */
+    public void onTaskVideoCompleted(int taskId) {
+        callReloadHandler();
+    }
 
     public void reloadWebView() {
         if (webView != null) {

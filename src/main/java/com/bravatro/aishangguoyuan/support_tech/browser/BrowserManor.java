@@ -195,7 +195,7 @@ public class BrowserManor extends BaseFragment {
     }
 
     public final void setupRetryView() {
-        if (!NetworkUtil.getInstance(getContext()).isConnected()) {
+        if (NetworkUtil.getInstance(getContext()).isConnected()) {
             return;
         }
         View viewEmpty = findView(R.id.empty_layout);
@@ -203,7 +203,7 @@ public class BrowserManor extends BaseFragment {
 
         ViewUtil.show(viewEmpty);
         viewEmpty.setOnClickListener(v -> {
-            if (!NetworkUtil.getInstance(getContext()).isConnected()) {
+            if (NetworkUtil.getInstance(getContext()).isConnected()) {
                 ViewUtil.hide(viewEmpty);
                 webView.loadUrl(pageUrl);
             }
