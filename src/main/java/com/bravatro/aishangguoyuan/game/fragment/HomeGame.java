@@ -21,6 +21,7 @@ import com.bravatro.aishangguoyuan.support_tech.browser.js.JsBridgeData;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
+import com.xiangzi.articlesdk.ArticleSdk;
 import com.xiangzi.articlesdk.exception.XzSdkException;
 
 import java.net.URLDecoder;
@@ -440,14 +441,14 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
             //上报阅读奖励
             int articleReward = VmConf.load().articleReward;
             String id = LoginChecker.isNotEmpty(App.user().getAccessKey()) ? App.userId() : "0";
-            b.r.a.c.a_2.b().d(id, String.valueOf(articleReward), "", new b.r.a.b.b_2() {
+            ArticleSdk.getInstance().reportReward(id, String.valueOf(articleReward), "", new ArticleSdk.Callback() {
                 @Override
-                public void a(String msg) {
+                public void onFailure(String msg) {
                     Log.i(tag(), msg + "");
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     Log.i(tag(), "");
                 }
             });
