@@ -26,16 +26,27 @@ public class NotificationHelper {
         }
     };
 
+    /** Reached as {@code NotificationHelper.Companion.getInstance()}: one helper, made by {@link #CREATOR}. */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private final NotificationHelper instance = CREATOR.create(null);
+
+        public NotificationHelper getInstance() {
+            return instance;
+        }
+    }
+
     public void show(Context c, String channelId, int notificationId) {
         context = c;
-        contentView = new RemoteViews("com.example.app", R.layout.custom_notification_layout);
-        bigContentView = new RemoteViews("com.example.app", R.layout.custom_big_notification_layout);
+        contentView = new RemoteViews(c.getPackageName(), R.layout.custom_notification_layout);
+        bigContentView = new RemoteViews(c.getPackageName(), R.layout.custom_big_notification_layout);
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         notificationIntent.setAction(String.valueOf(System.currentTimeMillis()));
 
-        pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         postNotification(c, channelId, notificationId);
         if (Flags.isEnabled()) {

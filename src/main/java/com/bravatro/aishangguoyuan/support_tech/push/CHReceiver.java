@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.base.core.util.LoginChecker;
-import lib.base.core.json.JsonHelper;
+import core.util.JsonUtil;
 import app.notify.NotificationHelper;
 import app.analytics.EventReporter;
 
@@ -49,17 +49,19 @@ public class CHReceiver extends HPushMessageReceiver {
         // Any failure while parsing, building or showing the notification is caught and printed,
         // so a malformed payload drops that one message and the receiver keeps running.
         try {
-            PushMsg pushMessageBean = JsonHelper.gson().fromJson(pushMessage.getData(), PushMsg.class);
+            PushMsg pushMessageBean = JsonUtil.getGson().fromJson(pushMessage.getData(), PushMsg.class);
             // When LoginChecker.isInvalid(type) is true, nothing is shown or reported.
             if (LoginChecker.isInvalid(pushMessageBean.type)) return;
             Intent notificationIntent = BaseApp.instance().getPackageManager().getLaunchIntentForPackage(BaseApp.instance()
                     .getPackageName());
-            // The launched activity receives the extra "notification" with the value 5.
+            // The launched activity receives the extra "notification" with the value 5 and the
+            // message as "data", which PushIntentHandler routes.
             notificationIntent.putExtra("notification", 5);
+            notificationIntent.putExtra("data", pushMessage.getData());
             // Request code 0 with FLAG_UPDATE_CURRENT makes every push reuse the same
             // PendingIntent, with its extras replaced by the latest ones.
             PendingIntent pi = PendingIntent.getActivity(BaseApp.instance(), 0, notificationIntent, PendingIntent
-                    .FLAG_UPDATE_CURRENT);
+                    .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationHelper notificationHelper = NotificationHelper.create(context, "bbd_msg", 20001);
             notificationHelper.setTextContent(pushMessageBean.title, pushMessageBean.content, pi);
