@@ -7,6 +7,7 @@ import app.net.support.CommonParams;
 
 import io.reactivex.Observable;
 
+import com.android.base.helper.Pref;
 import com.android.base.net.BaseResponse;
 import com.bravatro.aishangguoyuan.remote.model.VmConf;
 import com.bravatro.aishangguoyuan.remote.model.VmResultBoolean;
@@ -28,6 +29,7 @@ public class ConfigApi extends BaseRemote {
         return createService(ConfigService.class)
                 .getCommonConfig(buildAppUrl("shua-lovegn/app/common"), CommonParams.buildParams())
                 .map(new ResponseUnwrapper<>())
+                .doOnNext(Pref::put) // kept for VmConf.load()
                 .compose(TaskRunner.applySchedulers());
     }
 
