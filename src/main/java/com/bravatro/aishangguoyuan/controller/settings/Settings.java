@@ -106,7 +106,6 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                                     ToastUtil.show("\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c\uff01");
                                     return;
                                 }
-                                checkVersion.showOptionalUpdate((MainActivity) Settings.this.getBaseActivity());
                                 checkVersion.showUpdate((MainActivity) Settings.this.getBaseActivity());
                             }
                         });

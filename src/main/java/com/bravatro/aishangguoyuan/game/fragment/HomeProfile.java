@@ -332,7 +332,6 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                                 if (data.force == -1) {
                                     ToastUtil.show("已经是最新版本！");
                                 } else {
-                                    data.showOptionalUpdate((MainActivity) HomeProfile.this.getBaseActivity());
                                     data.showUpdate((MainActivity) HomeProfile.this.getBaseActivity());
                                 }
 

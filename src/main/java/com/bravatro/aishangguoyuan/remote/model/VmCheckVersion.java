@@ -10,8 +10,7 @@ import android.widget.TextView;
 import app.analytics.EventReporter;
 import app.ui.dialog.OverlayDialogs;
 import app.base.core.util.ToastUtil;
-import lib.common.core.util.download.Download;
-import lib.common.core.util.download.Downloader;
+import lib.common.core.util.download.DownloadManager;
 
 import com.android.base.view.Overlay;
 import com.bravatro.aishangguoyuan.R;
@@ -75,7 +74,7 @@ public class VmCheckVersion extends BaseVm {
                 View.OnClickListener listener = v -> {
                     switch (v.getId()) {
                         case R.id.img_btn:
-                            Downloader.getInstance().download(downloadUrl, version, mustCallback);
+                            DownloadManager.getInstance().download(downloadUrl, version, mustCallback);
                             ToastUtil.show("");
                             EventReporter.reportClick("", "");
                             break;
@@ -113,7 +112,7 @@ public class VmCheckVersion extends BaseVm {
             View.OnClickListener listener = v -> {
                 switch (v.getId()) {
                     case R.id.img_btn:// 更新版本下载
-                        Downloader.getInstance().download(downloadUrl, version, callback);
+                        DownloadManager.getInstance().download(downloadUrl, version, callback);
                         ToastUtil.show("");
                         EventReporter.reportClick("", "");
                         break;
@@ -132,7 +131,7 @@ public class VmCheckVersion extends BaseVm {
         overlay.show(activity);
     }
 
-    public Download.Callback mustCallback = new Download.Callback() {
+    public DownloadManager.DownloadCallback mustCallback = new DownloadManager.DownloadCallback() {
         @Override
         public void onLoading(long soFarBytes, long totalBytes) {
             vMustBtn.setClickable(false);
@@ -162,7 +161,7 @@ public class VmCheckVersion extends BaseVm {
         }
     };
 
-    public Download.Callback callback = new Download.Callback() {
+    public DownloadManager.DownloadCallback callback = new DownloadManager.DownloadCallback() {
         @Override
         public void onLoading(long soFarBytes, long totalBytes) {
             vBtn.setClickable(false);

@@ -6,14 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.app.main.global.ThemeColors;
+import app.client.core.common.ThemeHelper;
 import app.analytics.EventReporter;
 import app.ui.dialog.OverlayDialogs;
 import app.ui.progress.DownloadPopup;
 
 import app.base.core.util.ToastUtil;
 import lib.common.core.util.download.DownloadManager;
-import core.framework.base.util.download.UpdateManager;
 
 import com.android.base.application.BaseApp;
 import com.android.base.view.ColorfulButton;
@@ -103,7 +102,7 @@ public class VmVersion extends BaseVm {
                         public void onClick(View v) {
                             int id = v.getId();
                             if (id == R.id.btn_update) {
-                                UpdateManager.getInstance().download(downloadUrl, version, callback);
+                                DownloadManager.getInstance().download(downloadUrl, version, callback);
                                 ToastUtil.show("");
                                 EventReporter.reportClick("", "");
                             } else if (id == R.id.tv_next) {
@@ -115,8 +114,8 @@ public class VmVersion extends BaseVm {
                         }
                     };
 
-                    btnUpdate.setStartColor(BaseApp.instance().getResources().getColor(ThemeColors.current().getColorRes()));
-                    btnUpdate.setEndColor(BaseApp.instance().getResources().getColor(ThemeColors.current().getColorRes()));
+                    btnUpdate.setStartColor(BaseApp.instance().getResources().getColor(ThemeHelper.current().primaryColor()));
+                    btnUpdate.setEndColor(BaseApp.instance().getResources().getColor(ThemeHelper.current().primaryColor()));
                     btnUpdate.setOnClickListener(listener);
                     btnNext.setOnClickListener(listener);
                     EventReporter.reportPageView("");
@@ -136,8 +135,8 @@ public class VmVersion extends BaseVm {
                 ImageView ivClose = view.findViewById(R.id.iv_close);
                 TextView tvVersion = view.findViewById(R.id.tv_version);
                 ColorfulButton btnUpdate = view.findViewById(R.id.btn_update);
-                btnUpdate.setEndColor(BaseApp.instance().getResources().getColor(ThemeColors.current().getColorRes()));
-                btnUpdate.setStartColor(BaseApp.instance().getResources().getColor(ThemeColors.current().getColorRes()));
+                btnUpdate.setEndColor(BaseApp.instance().getResources().getColor(ThemeHelper.current().primaryColor()));
+                btnUpdate.setStartColor(BaseApp.instance().getResources().getColor(ThemeHelper.current().primaryColor()));
 
                 tvByte.setText(desc);
                 tvVersion.setText(version);
@@ -145,7 +144,7 @@ public class VmVersion extends BaseVm {
                 View.OnClickListener listener = v -> {
                     int id = v.getId();
                     if (id == R.id.btn_update) {
-                        UpdateManager.getInstance().download(downloadUrl, version, callback);
+                        DownloadManager.getInstance().download(downloadUrl, version, callback);
                         ToastUtil.show("");
                         OverlayDialogs.dismissOverlay(dialog);
                         EventReporter.reportClick("", "");
