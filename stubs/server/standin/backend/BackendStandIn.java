@@ -104,6 +104,10 @@ public class BackendStandIn {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = params(ex);
+            if (path.startsWith("/download/")) {
+                send(ex, 200, "application/vnd.android.package-archive", apk(path));
+                return;
+            }
             if (path.equals("/game/index.html")) {
                 send(ex, 200, "text/html; charset=utf-8", page(p));
                 return;
@@ -421,5 +425,18 @@ public class BackendStandIn {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The user id of the user's inviter, or null. */
+    public synchronized String masterOf(String userId) {
+        User u = users.get(userId);
+        return u == null ? null : u.masterId;
+    }
+
+    /** The bytes served as the version's APK: a stand-in package named after the version. */
+    private static String apk(String path) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 2000; i++) b.append("APK ").append(path).append('\n');
+        return b.toString();
     }
 }

@@ -54,6 +54,9 @@ public class FriendDialogs {
 
             @Override
             public void onSuccess(VmResultString masterInfo) {
+                if (inputCodeDialog != null) inputCodeDialog.close();
+                if (friendInfoDialog != null) friendInfoDialog.close();
+                if (resumeListener != null) resumeListener.onResumed();
             }
         });
     }

@@ -2,37 +2,96 @@ package com.bravatro.aishangguoyuan.game.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.android.base.view.Overlay;
+import com.bravatro.aishangguoyuan.R;
+import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: invites and friends. */
+import app.ui.dialog.FriendDialogs;
+import standin.backend.BackendStandIn;
+import testsupport.Backend;
+
+/** Job 14: invites and friends, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
+    private BackendStandIn server;
+    private MainActivity activity;
+    private String inviterId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signInAsGuest(server);
+        inviterId = Backend.register(server, "inviter-device").split("_")[0];
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    @Test
+    public void inviteCodeBindsTheInviter() throws Exception {
+        boolean[] bound = {false};
+        InviteFrag page = InviteFrag.newInstance(() -> bound[0] = true);
+        MainActivity.open(page);
         idle();
-        return activity;
+        EditText input = page.findView(R.id.et_input);
+        input.setText(inviterId);
+        page.findView(R.id.iv_bind_invite).performClick();
+        Backend.waitFor(() -> bound[0]);
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(inviterId, server.masterOf(App.userId()));
+    }
+
+    @Test
+    public void friendDialogsLookUpAndBindTheFriend() throws Exception {
+        InviteFrag host = InviteFrag.newInstance(null);
+        MainActivity.open(host);
+        idle();
+        boolean[] bound = {false};
+        Overlay input = FriendDialogs.showInputCodeDialog(host, () -> bound[0] = true);
+        idle();
+        ((EditText) input.getView().findViewById(R.id.et_invite_code)).setText(inviterId);
+        input.getView().findViewById(R.id.btn_invite_ok).performClick();
+        Backend.waitFor(() -> activity.findViewById(R.id.exercise_tv_red_nick) != null);
+        TextView nick = activity.findViewById(R.id.exercise_tv_red_nick);
+        assertFalse(nick.getText().toString().isEmpty());
+
+        ((View) nick.getParent()).findViewById(R.id.btn_invite_ok).performClick();
+        Backend.waitFor(() -> bound[0]);
+        idle();
+        assertNull(activity.findViewById(R.id.exercise_tv_red_nick));
+        assertNull(activity.findViewById(R.id.et_invite_code));
+        assertEquals(inviterId, server.masterOf(App.userId()));
     }
 
     @Test
     public void contactPageCopiesQqAndGoesBack() {
-        MainActivity activity = start();
         FragmentUnregistered page = FragmentUnregistered.newInstance("123456");
         MainActivity.open(page);
         idle();
