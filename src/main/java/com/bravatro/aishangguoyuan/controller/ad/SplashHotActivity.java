@@ -41,7 +41,6 @@ public class SplashHotActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onInit();
     }
 
     @Override
@@ -72,7 +71,7 @@ public class SplashHotActivity extends BaseActivity {
                 // The timeout comes from VmConf. Ticks arrive every second, but only onFinish
                 // acts. If creating the timer throws, the error is swallowed and only the ad
                 // callbacks can close the screen.
-                countDownTimer = new SplashCountDownTimer(VmConf.getInstance().splashAdTimeOut, 1000L);
+                countDownTimer = new SplashCountDownTimer(VmConf.load().splashAdTimeOut, 1000L);
                 countDownTimer.start();
             }
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class Splash extends HomeBase {
     public void onInit() {
         super.onInit();
         adContainer = (FrameLayout) findView(R.id.ad_container);
-        if (!forceLogin && !ReviewGate.shouldShowAds()) {
+        if (!forceLogin && ReviewGate.shouldShowAds()) {
             loadSplashAd();
         } else {
             navigateAfterDelay(800);

@@ -142,11 +142,11 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
                 EventReporter.reportClick("", "");
                 break;
             case R.id.agreement:
-                open(BrowserManor.newInstance(AssetUrlUtil.getAssetUrl("agreement.html")));
+                open(BrowserManor.newInstance(AssetUrlUtil.getUrl("agreement.html")));
                 EventReporter.reportClick("", "");
                 break;
             case R.id.privacy:
-                open(BrowserManor.newInstance(AssetUrlUtil.getAssetUrl("privacy.html")));
+                open(BrowserManor.newInstance(AssetUrlUtil.getUrl("privacy.html")));
                 EventReporter.reportClick("", "");
                 break;
             default:
@@ -279,8 +279,8 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
     public final void requireAgreementThenLogin() {
         if (!AgreementPrefs.isAgreed()) {
             open(OverlayInstallAgreement.newInstance(ret -> {
-                // 0 表示同意
-                if (ret == 0) {
+                // 1 表示同意
+                if (ret == 1) {
                     AgreementPrefs.setAgreed();
                     AgreementNavigator.launchAgreement(((BaseActivity)getActivity()));
                     agreementCheck.setChecked(true);
@@ -290,7 +290,7 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
                 }
             }));
         } else {
-            navigateNext();
+            checkAgreementChecked();
         }
     }
 

@@ -221,7 +221,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
 
             //用户协议
             case 2131230848:
-                open(BrowserManor.newInstance(AssetUrlUtil.buildUrl("agreement.html")));
+                open(BrowserManor.newInstance(AssetUrlUtil.getUrl("agreement.html")));
                 EventReporter.reportClick("", "");
                 break;
 
@@ -279,14 +279,14 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
 
             //隐私政策
             case 2131231517:
-                open(BrowserManor.newInstance(AssetUrlUtil.buildUrl("privacy.html")));
+                open(BrowserManor.newInstance(AssetUrlUtil.getUrl("privacy.html")));
                 EventReporter.reportClick("", "");
                 break;
 
             //回收说明
             case 2131231539:
                 open(BrowserNoActionBar
-                        .newNoActionBarInstance(AssetUrlUtil.buildUrl("recycle.html")));
+                        .newNoActionBarInstance(AssetUrlUtil.getUrl("recycle.html")));
                 EventReporter.reportClick("", "");
                 break;
 

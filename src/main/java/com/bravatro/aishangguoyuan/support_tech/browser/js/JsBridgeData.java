@@ -382,13 +382,13 @@ public class JsBridgeData implements Keep {
       case "giveHelpShare": // 去助力
         Object rateValue = getParam("rate");
         ShareHelper.shareWebpage(from, AssetUrlUtil
-            .normalizeUrl(getParam("url").toString())
+            .getUrl(getParam("url").toString())
             .concat("&rate=")
             .concat(rateValue == null ? "0" : rateValue.toString()),
             "快来帮我助力", "我在爱上果园回收水果，每个果子最高88元，就差你一个了！", 0);
         break;
       case "goto_daoliu":
-        from.open(BrowserNoBarLeadApp.newInstance2(AssetUrlUtil.buildUrl(DeviceInfo.getDeviceId())));
+        from.open(BrowserNoBarLeadApp.newInstance2(AssetUrlUtil.getUrl(DeviceInfo.getDeviceId())));
         break;
       case "checkAppInstall": { // 应用安装检测
         String data = (String) getParam("data");

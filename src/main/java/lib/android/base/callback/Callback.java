@@ -1,0 +1,8 @@
+package lib.android.base.callback;
+
+/**
+ * Hands back one answer.
+ */
+public interface Callback<T> {
+    void back(T result);
+}
