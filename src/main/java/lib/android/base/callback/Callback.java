@@ -1,8 +1,0 @@
-package lib.android.base.callback;
-
-/**
- * Hands back one answer.
- */
-public interface Callback<T> {
-    void back(T result);
-}
