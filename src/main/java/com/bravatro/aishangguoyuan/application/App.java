@@ -1,15 +1,20 @@
 package com.bravatro.aishangguoyuan.application;
 
 import android.content.res.Resources;
+import android.os.SystemClock;
 
 import com.android.base.application.BaseApp;
 import com.android.base.broadcast.BatteryReceiver;
 import com.android.base.helper.Pref;
+import com.bravatro.aishangguoyuan.controller.MainActivity;
+import com.bravatro.aishangguoyuan.controller.ad.SplashHotActivity;
+import com.bravatro.aishangguoyuan.remote.model.VmConf;
 import com.bravatro.aishangguoyuan.R;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import app.launcher.LocationHelper;
+import app.lifecycle.ActivityCounter;
 
 /**
  * The application: holds the current {@link User}.
@@ -60,5 +65,21 @@ public class App extends BaseApp {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(getString(R.string.sa_server_url)));
         BatteryReceiver.register(this);
         LocationHelper.getInstance().start();
+        registerActivityLifecycleCallbacks(new ActivityCounter(new ActivityCounter.ForegroundListener() {
+            @Override
+            public void onForeground() {
+                // Back from the background after VmConf.hotTime seconds: the hot splash ad.
+                if (backgroundTime > 0 && SystemClock.elapsedRealtime() - backgroundTime >= VmConf.load().hotTime * 1000L) {
+                    SplashHotActivity.invoke(MainActivity.current());
+                }
+            }
+
+            @Override
+            public void onBackground() {
+                backgroundTime = SystemClock.elapsedRealtime();
+            }
+        }));
     }
+
+    private long backgroundTime;
 }
