@@ -387,11 +387,7 @@ public class JsBridgeData implements Keep {
             "快来帮我助力", "我在爱上果园回收水果，每个果子最高88元，就差你一个了！", 0);
         break;
       case "goto_daoliu":
-<<<<<<< ours
-        from.open(BrowserNoBarLeadApp.newInstance2(AssetUrlUtil.getUrl("daoliu.html")));
-=======
         from.open(BrowserNoBarLeadApp.newInstance2(AssetUrlUtil.getUrl(DeviceInfo.getDeviceId())));
->>>>>>> theirs
         break;
       case "checkAppInstall": { // 应用安装检测
         String data = (String) getParam("data");
