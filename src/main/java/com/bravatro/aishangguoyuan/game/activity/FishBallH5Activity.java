@@ -44,7 +44,7 @@ import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.base.ViewBindingActivity;
 import com.bravatro.aishangguoyuan.databinding.WebFishBallBinding;
 import com.bravatro.aishangguoyuan.game.receiver.PackageReceiver;
-import com.qq.e.comm.util.Md5Util;
+import app.base.core.crypto.digest.DigestUtil;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -72,7 +72,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         ApplicationInitializer.init(this);
         packageReceiver = new PackageReceiver();
         IntentFilter filter = new IntentFilter();
@@ -90,7 +90,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 FishBallH5Activity.this.filePathCallback = filePathCallback;
                 openImageChooser();
-                return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+                return true; // the chooser's result answers filePathCallback (onActivityResult)
             }
         });
         WebSettings settings = binding.webView.getSettings();
@@ -108,12 +108,12 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         binding.webView.loadUrl(buildUrl());
     }
 
     @Override
-    protected void onViewClick(View view) {
+    public void onViewClick(View view) {
     }
 
     @Override
@@ -159,7 +159,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
 
     @Override
     @NonNull
-    protected WebFishBallBinding createBinding() {
+    public WebFishBallBinding createBinding() {
         return WebFishBallBinding.inflate(getLayoutInflater());
     }
 
@@ -173,7 +173,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
         unregisterReceiver(packageReceiver);
         super.onDestroy();
@@ -235,7 +235,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
 
     private String signParams(Map<String, Object> params) {
         String paramsTemp = appKey + params.get("appId") + params.get("deviceIdentity") + params.get("mediaUserId") + params.get("oaid") + params.get("platform");
-        return Md5Util.encode(paramsTemp);
+        return DigestUtil.digest(paramsTemp);
     }
 
     public class JsBridge {
@@ -332,7 +332,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
         @JavascriptInterface
         public void installApp(String json) {
             DownloadInfo info = new Gson().fromJson(json, DownloadInfo.class);
-            NetworkUtil.installApk(info.packageName, getParent());
+            NetworkUtil.installApk(info.savePath, getParent());
         }
 
         @JavascriptInterface
