@@ -36,7 +36,7 @@ public class GradientBackground {
         @Override
         public void onTick(long millisUntilFinished) {
             GradientDrawable backgroundGradient = new GradientDrawable();
-            backgroundGradient.setCornerRadius(ViewUtil.dp2px(10));
+            backgroundGradient.setCornerRadius(ViewUtil.dpToPx(10));
             backgroundGradient.setColors(new int[]{ColorPalette.ACCENT_CYAN, ColorPalette.ACCENT_YELLOW, ColorPalette.ACCENT_MAGENTA});
             backgroundGradient.setOrientation(orientations[orientationIndex++ % orientations.length]);
             view.setBackground(backgroundGradient);
