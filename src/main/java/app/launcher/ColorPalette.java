@@ -1,10 +1,8 @@
 package app.launcher;
 
-/**
- * Accent colours (ARGB) of the animated gradient background.
- */
+/** Colours of the animated gradient backgrounds. */
 public class ColorPalette {
-    public static final int ACCENT_CYAN = 0xFF00BCD4;
-    public static final int ACCENT_YELLOW = 0xFFFFEB3B;
-    public static final int ACCENT_MAGENTA = 0xFFE91E63;
+    public static final int ACCENT_CYAN = 0xFF00E5FF;
+    public static final int ACCENT_YELLOW = 0xFFFFEA00;
+    public static final int ACCENT_MAGENTA = 0xFFFF00FF;
 }

@@ -87,7 +87,7 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
                 devOption.setSelected(true); break;
             case "staging" :
                 stagingOption.setSelected(true); break;
-            case "test":
+            case "_test":
                 testOption.setSelected(true); break;
             default:
                 productionOption.setSelected(true);

@@ -13,7 +13,7 @@ import app.base.core.util.BackgroundExecutor;
 import lib.base.common.util.ChannelUtil;
 import app.base.core.util.ToastUtil;
 import base.util.ViewUtil;
-import lib.app.core.util.storage.StoragePaths;
+import lib.common.core.util.download.DownloadManager;
 import app.launcher.AssetUrlUtil;
 import app.launcher.H5ResourceCache;
 import app.analytics.EventReporter;
@@ -88,7 +88,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        DiskCache.getInstance().clearDir(Environment.getExternalStorageDirectory() + File.separator + StoragePaths.cacheDirName, false);
+                        DiskCache.getInstance().clearDir(Environment.getExternalStorageDirectory() + File.separator + DownloadManager.CACHE_DIR, false);
                     }
                 });
                 AppDataCleaner.clear(BaseApp.instance().getApplicationContext(), false);
@@ -106,7 +106,6 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                                     ToastUtil.show("\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c\uff01");
                                     return;
                                 }
-                                checkVersion.showOptionalUpdate((MainActivity) Settings.this.getBaseActivity());
                                 checkVersion.showUpdate((MainActivity) Settings.this.getBaseActivity());
                             }
                         });

@@ -150,9 +150,9 @@ public class JsBridgeData implements Keep {
         }
         RewardVideoLoader loader = RewardVideoLoader.create(from, posName, 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
+          public void onComplete() {
             callback.onCallBack("success");
-            AdTracker.track();
+            AdTracker.record();
           }
 
         }, Integer.parseInt(id));
@@ -168,9 +168,9 @@ public class JsBridgeData implements Keep {
 
       case "popAdNoCD":
         try {
-          RewardDialogA dialog = RewardDialogA.create(from, Integer.parseInt((String) getParam("gold")), "任务奖励弹窗", RewardDialogA.count, AdConfig.posIdThree);
+          RewardDialogA dialog = RewardDialogA.create(from, Integer.parseInt((String) getParam("gold")), "任务奖励弹窗", RewardDialogA.TYPE_BASIC, AdConfig.posIdThree);
           dialog.withAmount(0);
-          dialog.withCallback(() -> {
+          dialog.withCallback(it -> {
             if (callback != null) {
               callback.onCallBack("close");
             }
@@ -189,9 +189,9 @@ public class JsBridgeData implements Keep {
         }
         RewardVideoLoader mLoader = RewardVideoLoader.create(from, "领取奖励", 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
+          public void onComplete() {
             callback.onCallBack("success");
-            AdTracker.track();
+            AdTracker.record();
           }
 
         }, EnvConfig.QUATERNARY_ID);
@@ -235,8 +235,8 @@ public class JsBridgeData implements Keep {
         String taskId = (String) getParam("taskId"); // 任务id
         RewardVideoLoader mLoader2 = RewardVideoLoader.create(from, "看视频赚任务", 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
-            AdTracker.track();
+          public void onComplete() {
+            AdTracker.record();
             callback.onCallBack("success");
           }
         }, EnvConfig.QUATERNARY_ID);
@@ -270,9 +270,9 @@ public class JsBridgeData implements Keep {
         }
         RewardVideoLoader mLoader4 = RewardVideoLoader.create(from, "首页", 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
+          public void onComplete() {
             callback.onCallBack("success");
-            AdTracker.track();
+            AdTracker.record();
           }
 
         }, AdConfig.posIdTwo);
@@ -288,9 +288,9 @@ public class JsBridgeData implements Keep {
       case "showRewardVideo":
         RewardVideoLoader mLoader5 = RewardVideoLoader.create(from, "任务翻倍", 0, new AdDialogListener() {
           @Override
-          public void onSuccess() {
+          public void onComplete() {
             callback.onCallBack("success");
-            AdTracker.track();
+            AdTracker.record();
             EventReporter.reportAd("激励视频广告");
           }
         }, EnvConfig.QUATERNARY_ID);
@@ -387,7 +387,7 @@ public class JsBridgeData implements Keep {
             "快来帮我助力", "我在爱上果园回收水果，每个果子最高88元，就差你一个了！", 0);
         break;
       case "goto_daoliu":
-        from.open(BrowserNoBarLeadApp.newInstance2(AssetUrlUtil.getUrl("daoliu.html")));
+        from.open(BrowserNoBarLeadApp.newInstance2(AssetUrlUtil.getUrl(DeviceInfo.getDeviceId())));
         break;
       case "checkAppInstall": { // 应用安装检测
         String data = (String) getParam("data");
