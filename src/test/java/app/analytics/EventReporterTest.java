@@ -16,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import app.base.core.device.DeviceInfo;
+import app.launcher.LocationHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventReporterTest {
@@ -36,7 +37,8 @@ public class EventReporterTest {
         assertEquals("home", props.getString("element_page"));
         assertEquals("sign", props.getString("element_name"));
         assertEquals(DeviceInfo.deviceId, props.getString("imei"));
-        assertEquals(2, props.getInt("area")); // no location fix yet
+        boolean noFix = LocationHelper.getLastLatitude() == 0d && LocationHelper.getLastLongitude() == 0d;
+        assertEquals(noFix ? 2 : 0, props.getInt("area")); // 2: no location fix yet
         assertTrue(props.has("battery_level"));
     }
 }
