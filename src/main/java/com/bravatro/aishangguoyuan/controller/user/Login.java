@@ -12,7 +12,7 @@ import base.util.ViewUtil;
 import lib.base.common.util.ChannelUtil;
 import lib.common.core.route.AgreementNavigator;
 import app.base.core.util.LoginChecker;
-import lib.device.info.AppConfigHolder;
+import app.base.core.device.DeviceInfo;
 import app.prefs.AgreementPrefs;
 import app.prefs.InsertSkipPrefs;
 import app.ad.sdk.AdSdkInit;
@@ -190,11 +190,11 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
         loggingIn = true;
         loading().show();
         // 渠道为空时最多等待3秒再登录
-        if (LoginChecker.isEmpty(AppConfigHolder.channel)) {
+        if (LoginChecker.isEmpty(DeviceInfo.channel)) {
             waitTimer = new CountDownTimer(3000, 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (LoginChecker.isNotEmpty(AppConfigHolder.channel)) {
+                    if (LoginChecker.isNotEmpty(DeviceInfo.channel)) {
                         loginWithCode(code);
                         TimerUtil.cancelTimer(waitTimer);
                     }
@@ -202,8 +202,8 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
 
                 @Override
                 public void onFinish() {
-                    if (LoginChecker.isEmpty(AppConfigHolder.channel)) {
-                        AppConfigHolder.channel = "default";
+                    if (LoginChecker.isEmpty(DeviceInfo.channel)) {
+                        DeviceInfo.channel = "default";
                     }
                     loginWithCode(code);
                 }
