@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import com.android.base.controller.BaseActivity;
 import com.bravatro.aishangguoyuan.R;
+import com.bravatro.aishangguoyuan.controller.splash.Splash;
 
 import app.base.core.util.ToastUtil;
 import lib.app.core.page.Page;
@@ -40,6 +41,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onInit() {
         current = this;
+        openPage(Splash.newInstance(false));
     }
 
     /** Leaves the app on the second back press within {@link #EXIT_INTERVAL}. */
