@@ -53,4 +53,11 @@ public class EventReporter {
         eventBuilder.putLong("minus", minus);
         eventBuilder.track();
     }
+
+    //广告展示
+    public static void reportAd(String ad_name) {
+        EventBuilder eventBuilder = EventBuilder.create("AppAd");
+        eventBuilder.putString("ad_name", ad_name);
+        eventBuilder.track();
+    }
 }

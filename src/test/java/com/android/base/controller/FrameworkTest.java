@@ -41,6 +41,8 @@ public class FrameworkTest {
     private static MainActivity start() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        c.get().pageStack().clear(); // the start flow's pages are not under test here
+        idle();
         return c.get();
     }
 

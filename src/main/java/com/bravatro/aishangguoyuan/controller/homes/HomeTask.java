@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import lib.base.core.util.AppUtil;
-import lib.base.core.util.NetworkMonitor;
+import lib.common.core.helper.NetworkUtil;
 import app.base.core.util.ToastUtil;
 import base.util.ViewUtil;
 import lib.common.core.util.download.DownloadManager;
@@ -148,7 +147,7 @@ public class HomeTask extends HomeBase {
      * 按状态显示视图，点击后隐藏并刷新页面
      */
     public final void bindTaskButton() {
-        if (!NetworkMonitor.getInstance(getContext()).isUnavailable()) {
+        if (NetworkUtil.getInstance(getContext()).isConnected()) {
             return;
         }
         View view = findView(R.id.task_button);
@@ -156,7 +155,7 @@ public class HomeTask extends HomeBase {
             return;
         ViewUtil.show(view);
         view.setOnClickListener(v -> {
-            if (!NetworkMonitor.getInstance(getContext()).isUnavailable()) {
+            if (NetworkUtil.getInstance(getContext()).isConnected()) {
                 ViewUtil.hide(view);
                 reloadWebView();
             }
@@ -369,7 +368,7 @@ public class HomeTask extends HomeBase {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             url += "&battery_is_open=" + (BatteryUtil.isIgnoringBatteryOptimizations(getBaseActivity()) ? 1 : 0);
         }
-        url += "&isInstallTaobao=" + (AppUtil.isInstalled("com.taobao.taobao") ? 1 : 0);
+        url += "&isInstallTaobao=" + (NetworkUtil.isInstalled("com.taobao.taobao") ? 1 : 0);
         webView.loadUrl(url);
 
         EventBusHelper.register(this);
@@ -389,7 +388,7 @@ public class HomeTask extends HomeBase {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     url += "&battery_is_open=" + (BatteryUtil.isIgnoringBatteryOptimizations(getBaseActivity()) ? 1 : 0);
                 }
-                url += "&isInstallTaobao=" + (AppUtil.isInstalled("com.taobao.taobao") ? 1 : 0);
+                url += "&isInstallTaobao=" + (NetworkUtil.isInstalled("com.taobao.taobao") ? 1 : 0);
                 webView.onResume();
                 webView.loadUrl(url);
                 loginReloading = true;

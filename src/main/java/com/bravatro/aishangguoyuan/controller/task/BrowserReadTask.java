@@ -4,6 +4,9 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Html;
 import android.view.View;
+import android.widget.TextView;
+
+import com.bravatro.aishangguoyuan.R;
 
 import app.base.core.util.ToastUtil;
 import app.net.support.BaseObserver;
@@ -48,6 +51,8 @@ public class BrowserReadTask extends BrowserManor {
     public Map<String, String> visitedUrls = new HashMap<>();
 
     public boolean taskDone;
+    public View countdownLayout;
+    public TextView countdownText;
     public boolean firstPage = true;
     public boolean inWarmup = true;
 
@@ -97,6 +102,8 @@ public class BrowserReadTask extends BrowserManor {
     @Override
     public void onInit() {
         super.onInit();
+        countdownLayout = findView(R.id.read_countdown_layout);
+        countdownText = findView(R.id.read_countdown_text);
 
         if (requiredPages > 0) {
             ToastUtil.show("" + rewardValue + "" + requiredPages + "即可领取奖励!");

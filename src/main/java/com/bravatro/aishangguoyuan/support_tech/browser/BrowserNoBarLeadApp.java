@@ -92,7 +92,7 @@ public class BrowserNoBarLeadApp extends BrowserManor {
 
     public void bindApp(String url, String pName, String pIcon, String type, String id) {
         if (getContext() != null) {
-            ImageLoader.with(getContext()).load(pIcon).into(iconView);
+            ImageLoader.withContext(getContext()).load(pIcon).into(iconView);
         }
         titleText2.setText(pName);
 
