@@ -439,4 +439,14 @@ public class BackendStandIn {
         for (int i = 0; i < 2000; i++) b.append("APK ").append(path).append('\n');
         return b.toString();
     }
+
+    /** The user's gold balance. */
+    public synchronized float goldOf(String userId) {
+        return users.get(userId).gold;
+    }
+
+    /** Whether the user has reported the system-message setting of this type (1 notifications, 2 battery) on. */
+    public synchronized boolean messageOpen(String userId, int type) {
+        return users.get(userId).messagesOpen.contains(String.valueOf(type));
+    }
 }
