@@ -46,6 +46,7 @@ public class RewardDialogA {
     private final int cents;
     private BaseFragment fragment;
     private String eventName =  "";
+    private Callback callback;
 
 
     public static RewardDialogA create(BaseFragment fragment, int amount,String eventName,int type,int duration){
@@ -71,6 +72,7 @@ public class RewardDialogA {
     }
 
     public RewardDialogA withCallback(Callback callback) {
+        this.callback = callback;
         return this;
     }
 
@@ -166,6 +168,9 @@ public class RewardDialogA {
 
     private View.OnClickListener clickListener = view -> {
         if (view.getId() == R.id.tv_close) {
+            if (callback != null) {
+                callback.back(null);
+            }
             OverlayDialogs.dismissOverlay(overlay);
             EventReporter.reportClick(eventName, "");
         }
