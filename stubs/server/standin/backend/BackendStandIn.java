@@ -39,7 +39,6 @@ public class BackendStandIn {
     static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
     static final int DAILY_TASK_REWARD = 100, LUCKY_TASK_REWARD = 30, COMFORT_AWARD = 20, WATER_PER_VIDEO = 50,
             INVITE_REWARD = 1000, WHEEL_TIMES = 5;
-    static final long WHEEL_COOLDOWN_MS = 60_000;
     /** The wheel's six prizes: id, type (1 coins, 0 cash), value, rate (weight), winStyle (1 = a prize). */
     static final int[][] WHEEL = {{1, 1, 10, 30, 1}, {2, 1, 50, 20, 1}, {3, 0, 1, 5, 1}, {4, 1, 100, 10, 1},
             {5, 0, 0, 25, 0}, {6, 1, 200, 10, 1}};
@@ -67,6 +66,8 @@ public class BackendStandIn {
     public volatile String latestVersion = "1.0.0", minVersion = "1.0.0";
     public volatile boolean marketReview;
     public volatile String qq = "800000000";
+    /** The wait between two spins of the lucky wheel. */
+    public volatile long wheelCooldownMs = 60_000;
 
     public BackendStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -253,8 +254,8 @@ public class BackendStandIn {
                 if (System.currentTimeMillis() < u.wheelReadyAt) return fail(400, "转盘冷却中，请稍后再来");
                 int[] prize = draw();
                 u.wheelLeft--;
-                u.wheelReadyAt = System.currentTimeMillis() + WHEEL_COOLDOWN_MS;
-                if (prize[4] == 1) u.pendingPrize = prize;
+                u.wheelReadyAt = System.currentTimeMillis() + wheelCooldownMs;
+                u.pendingPrize = prize;
                 return ok(wheel(u, prize));
             }
             case "/shua-lovegn/turntable/reward": {
@@ -306,10 +307,12 @@ public class BackendStandIn {
         return WHEEL[WHEEL.length - 1];
     }
 
+    /** While the wheel cools down no spin is left; after the first spin each one needs a video. */
     private JsonObject wheel(User u, int[] prize) {
-        JsonObject o = obj("countdown", Math.max(0, u.wheelReadyAt - System.currentTimeMillis()));
-        o.addProperty("leftTimes", u.wheelLeft);
-        o.addProperty("needVideo", u.wheelLeft < WHEEL_TIMES);
+        long wait = Math.max(0, u.wheelReadyAt - System.currentTimeMillis());
+        JsonObject o = obj("countdown", wait);
+        o.addProperty("leftTimes", wait > 0 ? 0 : u.wheelLeft);
+        o.addProperty("needVideo", wait == 0 && u.wheelLeft > 0 && u.wheelLeft < WHEEL_TIMES);
         if (prize == null) o.add("tables", gson.toJsonTree(prizes()));
         else o.add("turnReward", gson.toJsonTree(prize(prize)));
         return o;
