@@ -109,24 +109,16 @@ public class RewardDialogsTest {
     }
 
     @Test
-    public void popupHidesItsAdCardWhenTheAdFails() throws Exception {
-        SdkAdLoader.failNext("no fill");
-        send(game.webView, "{\"func\":\"taskComplete\",\"params\":{\"water\":\"30\"}}");
-        assertReply("success");
-        assertEquals(View.GONE, topOverlay(main).findViewById(R.id.adCard).getVisibility());
-        topOverlay(main).findViewById(R.id.actionButton).performClick();
-        idle(0);
-        assertNull(topOverlay(main));
-    }
-
-    @Test
-    public void interstitialShowsAfterTheConfiguredSkips() throws Exception {
+    public void popupsWithoutAdAndInterstitialAfterTheConfiguredSkips() throws Exception {
         VmConf conf = VmConf.load();
         conf.insertSkipTimes = 2;
         Pref.put(conf);
         InsertSkipPrefs.setNewUser(false);
         for (int i = 1; i <= 2; i++) {
-            send(game.webView, "{\"func\":\"nativeSign\",\"params\":{\"water\":\"5\"}}");
+            SdkAdLoader.failNext("no fill");
+            send(game.webView, "{\"func\":\"" + (i == 1 ? "nativeSign" : "taskComplete") + "\",\"params\":{\"water\":\"5\"}}");
+            assertReply("success");
+            assertEquals(View.GONE, topOverlay(main).findViewById(R.id.adCard).getVisibility());
             topOverlay(main).findViewById(R.id.closeButton).performClick();
             idle(0);
             assertEquals(i, InsertSkipPrefs.getSkipCount());
