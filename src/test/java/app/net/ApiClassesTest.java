@@ -92,6 +92,7 @@ public class ApiClassesTest {
 
     @Test
     public void wheelShowsPrizesAndSpinsToOne() throws Exception {
+        server.wheelCooldownMs = 0;
         VmWheelData data = Result.of(WheelApi.getInstance().getWheelData()).value;
         assertEquals(6, data.tables.size());
         VmTurnBeginReward spin = Result.of(WheelApi.getInstance().claimReward()).value;
