@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import com.android.base.view.Overlay;
 import java.util.List;
 
 import lib.app.core.page.Page;
+import lib.common.core.route.AgreementNavigator;
 
 /**
  * Base of the app's activities: sets {@link #layoutId()}, then runs {@link #onInit()}. An activity
@@ -82,5 +84,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         super.onBackPressed();
+    }
+
+    /** The answer to a permission request: handed on to {@link AgreementNavigator}, which asked. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AgreementNavigator.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

@@ -1,5 +1,6 @@
 package com.bravatro.aishangguoyuan.controller;
 
+import android.content.Intent;
 import android.os.SystemClock;
 
 import com.android.base.controller.BaseActivity;
@@ -7,6 +8,7 @@ import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.controller.splash.Splash;
 
 import app.base.core.util.ToastUtil;
+import app.push.PushIntentHandler;
 import lib.app.core.page.Page;
 
 /**
@@ -42,6 +44,13 @@ public class MainActivity extends BaseActivity {
     public void onInit() {
         current = this;
         openPage(Splash.newInstance(false));
+    }
+
+    /** A tapped push notification reaches the running activity (singleTask) here. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        PushIntentHandler.handleIntent(intent);
     }
 
     /** Leaves the app on the second back press within {@link #EXIT_INTERVAL}. */

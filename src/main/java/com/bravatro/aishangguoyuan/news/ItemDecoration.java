@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.util.ViewUtil;
 
 public class ItemDecoration extends RecyclerView.ItemDecoration {
-    public static final int dividerColor = Color.parseColor("");
+    public static final int dividerColor = Color.parseColor("#EEEEEE");
     public int dividerHeight = ViewUtil.dpToPx(.5f);
     public Paint paint;
 

@@ -11,12 +11,15 @@ import app.launcher.ReviewGate;
 import app.ad.feed.SplashAdLoader;
 import app.config2.EnvConfig;
 import app.analytics.EventReporter;
+import app.net.api.ConfigApi;
+import app.net.support.BaseObserver;
 
 import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.base.HomeBase;
 import com.bravatro.aishangguoyuan.controller.user.Login;
 import com.bravatro.aishangguoyuan.game.fragment.HomeGame;
+import com.bravatro.aishangguoyuan.remote.model.VmConf;
 
 /**
  * 启动页
@@ -46,6 +49,12 @@ public class Splash extends HomeBase {
             navigateAfterDelay(800);
         }
         EventReporter.reportPageView("");
+        // The server config, kept as VmConf for the next pages and starts (not bound to this page's life).
+        ConfigApi.getInstance().fetchCommonConfig().subscribe(new BaseObserver<VmConf>(null) {
+            @Override
+            public void onSuccess(VmConf conf) {
+            }
+        });
     }
 
     /**
