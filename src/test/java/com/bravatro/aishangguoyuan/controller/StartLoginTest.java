@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.android.base.helper.Pref;
 import com.bravatro.aishangguoyuan.R;
@@ -101,6 +105,9 @@ public class StartLoginTest {
 
         deliver(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertFalse("usable after a cancel", login.requestPending);
+        main.findViewById(R.id.login_btn).performClick();
+        deliver(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
+        assertFalse("usable after a failure", login.requestPending);
 
         main.findViewById(R.id.login_btn).performClick(); // agreed before: straight to the auth request
         deliver(BaseResp.ErrCode.ERR_OK, "code-1");
@@ -114,6 +121,12 @@ public class StartLoginTest {
         Login login = (Login) top();
         main.findViewById(R.id.login_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = main.findViewById(R.id.tv_tip); // the overlay's agreement link
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((BrowserManor) top()).pageUrl.startsWith("file:///android_asset/agreement.html?"));
+        ((BrowserManor) top()).close();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_disagree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top() == login);
@@ -124,6 +137,11 @@ public class StartLoginTest {
         main.findViewById(R.id.login_btn).performClick();
         assertFalse(login.requestPending);
         assertEquals("请阅读并勾选同意《隐私协议》和《用户协议》", ShadowToast.getTextOfLatestToast());
+
+        login.agreementCheck.setChecked(true);
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        main.findViewById(R.id.login_btn).performClick();
+        assertFalse("no network: nothing sent, the button works again", login.requestPending);
     }
 
     @Test
