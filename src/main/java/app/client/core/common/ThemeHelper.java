@@ -1,28 +1,17 @@
 package app.client.core.common;
 
-import androidx.annotation.ColorRes;
-
 import com.bravatro.aishangguoyuan.R;
 
-/**
- * The app's colour theme: the colour its buttons are drawn in.
- */
+/** The app's colour theme. */
 public class ThemeHelper {
-    private static final ThemeHelper DEFAULT = new ThemeHelper(R.color.main_red);
-
-    @ColorRes
-    private final int primaryColor;
-
-    private ThemeHelper(@ColorRes int primaryColor) {
-        this.primaryColor = primaryColor;
-    }
+    private static final ThemeHelper CURRENT = new ThemeHelper();
 
     public static ThemeHelper current() {
-        return DEFAULT;
+        return CURRENT;
     }
 
-    @ColorRes
+    /** The colour resource of buttons and highlights. */
     public int primaryColor() {
-        return primaryColor;
+        return R.color.title_bar_bg;
     }
 }

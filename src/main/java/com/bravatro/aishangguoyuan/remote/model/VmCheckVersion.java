@@ -10,7 +10,8 @@ import android.widget.TextView;
 import app.analytics.EventReporter;
 import app.ui.dialog.OverlayDialogs;
 import app.base.core.util.ToastUtil;
-import lib.common.core.util.download.DownloadManager;
+import lib.common.core.util.download.Download;
+import lib.common.core.util.download.Downloader;
 
 import com.android.base.view.Overlay;
 import com.bravatro.aishangguoyuan.R;
@@ -74,7 +75,7 @@ public class VmCheckVersion extends BaseVm {
                 View.OnClickListener listener = v -> {
                     switch (v.getId()) {
                         case R.id.img_btn:
-                            DownloadManager.getInstance().download(downloadUrl, version, mustCallback);
+                            Downloader.getInstance().download(downloadUrl, version, mustCallback);
                             ToastUtil.show("");
                             EventReporter.reportClick("", "");
                             break;
@@ -112,7 +113,7 @@ public class VmCheckVersion extends BaseVm {
             View.OnClickListener listener = v -> {
                 switch (v.getId()) {
                     case R.id.img_btn:// 更新版本下载
-                        DownloadManager.getInstance().download(downloadUrl, version, callback);
+                        Downloader.getInstance().download(downloadUrl, version, callback);
                         ToastUtil.show("");
                         EventReporter.reportClick("", "");
                         break;
@@ -131,7 +132,7 @@ public class VmCheckVersion extends BaseVm {
         overlay.show(activity);
     }
 
-    public DownloadManager.DownloadCallback mustCallback = new DownloadManager.DownloadCallback() {
+    public Download.Callback mustCallback = new Download.Callback() {
         @Override
         public void onLoading(long soFarBytes, long totalBytes) {
             vMustBtn.setClickable(false);
@@ -161,7 +162,7 @@ public class VmCheckVersion extends BaseVm {
         }
     };
 
-    public DownloadManager.DownloadCallback callback = new DownloadManager.DownloadCallback() {
+    public Download.Callback callback = new Download.Callback() {
         @Override
         public void onLoading(long soFarBytes, long totalBytes) {
             vBtn.setClickable(false);

@@ -12,7 +12,8 @@ import app.ui.dialog.OverlayDialogs;
 import app.ui.progress.DownloadPopup;
 
 import app.base.core.util.ToastUtil;
-import lib.common.core.util.download.DownloadManager;
+import lib.common.core.util.download.Download;
+import lib.common.core.util.download.Downloader;
 
 import com.android.base.application.BaseApp;
 import com.android.base.view.ColorfulButton;
@@ -36,7 +37,7 @@ public class VmVersion extends BaseVm {
     public transient Handler handler;
     public transient Activity activity;
 
-    public DownloadManager.DownloadCallback callback = new DownloadManager.DownloadCallback() {
+    public Download.Callback callback = new Download.Callback() {
         DownloadPopup progressDialog;
 
         @Override
@@ -102,7 +103,7 @@ public class VmVersion extends BaseVm {
                         public void onClick(View v) {
                             int id = v.getId();
                             if (id == R.id.btn_update) {
-                                DownloadManager.getInstance().download(downloadUrl, version, callback);
+                                Downloader.getInstance().download(downloadUrl, version, callback);
                                 ToastUtil.show("");
                                 EventReporter.reportClick("", "");
                             } else if (id == R.id.tv_next) {
@@ -144,7 +145,7 @@ public class VmVersion extends BaseVm {
                 View.OnClickListener listener = v -> {
                     int id = v.getId();
                     if (id == R.id.btn_update) {
-                        DownloadManager.getInstance().download(downloadUrl, version, callback);
+                        Downloader.getInstance().download(downloadUrl, version, callback);
                         ToastUtil.show("");
                         OverlayDialogs.dismissOverlay(dialog);
                         EventReporter.reportClick("", "");
