@@ -1,0 +1,89 @@
+package com.bravatro.aishangguoyuan.remote.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bravatro.aishangguoyuan.R;
+import com.bravatro.aishangguoyuan.controller.MainActivity;
+import com.bravatro.aishangguoyuan.controller.homes.Home;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendStandIn;
+import testsupport.Backend;
+
+/** Job 16: the update prompts that the home screen's version check shows, and the APK download. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private BackendStandIn server;
+    private MainActivity activity;
+    private ShadowApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = shadowOf(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits, letting the main looper's clock run, until done. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void optionalUpdateDownloadsTheApkAndOpensTheInstaller() throws Exception {
+        server.latestVersion = "1.2.0";
+        MainActivity.open(new Home());
+        await(() -> activity.findViewById(R.id.tv_version) != null);
+        assertEquals("1.2.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+
+        activity.findViewById(R.id.btn_update).performClick();
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent install = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertNull(activity.findViewById(R.id.tv_version));
+    }
+
+    @Test
+    public void forcedUpdateCannotBeLeftButByExit() throws Exception {
+        server.latestVersion = "2.0.0";
+        server.minVersion = "2.0.0";
+        MainActivity.open(new Home());
+        await(() -> activity.findViewById(R.id.tv_next) != null);
+        activity.onBackPressed();
+        assertNotNull(activity.findViewById(R.id.tv_next));
+
+        activity.findViewById(R.id.tv_next).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
