@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import com.android.base.application.BaseApp;
 import com.android.base.controller.ViewBindingFragment;
 import com.android.base.net.exception.ApiException;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.application.User;
@@ -46,6 +45,7 @@ import lib.app.core.clean.AppDataCleaner;
 import app.base.core.util.BackgroundExecutor;
 import lib.base.common.util.ChannelUtil;
 import app.base.core.util.ToastUtil;
+import base.image.RoundedTransformation;
 import base.util.ViewUtil;
 import lib.common.core.util.download.DownloadManager;
 
@@ -143,7 +143,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                         // 头像圆角显示
                         BitmapHelper.loadImageFragment(HomeProfile.this, data.userData.photoUrl)
                                 .apply(new RequestOptions()
-                                        .transform(new RoundedCorners(48))
+                                        .transform(new RoundedTransformation(48))
                                         .dontAnimate())
                                 .into(binding.ivAvatar);
                     }
