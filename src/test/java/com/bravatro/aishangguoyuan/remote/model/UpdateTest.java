@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bravatro.aishangguoyuan.R;
@@ -21,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import lib.common.core.util.download.DownloadManager;
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
 
@@ -58,6 +62,11 @@ public class UpdateTest {
         });
     }
 
+    private static View popup(ShadowWindowManagerImpl windows) {
+        for (View v : windows.getViews()) if (v.findViewById(R.id.tv_percent_value) != null) return v;
+        return null;
+    }
+
     @Test
     public void optionalUpdateDownloadsTheApkAndOpensTheInstaller() throws Exception {
         server.latestVersion = "1.2.0";
@@ -66,7 +75,20 @@ public class UpdateTest {
         assertEquals("1.2.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
 
         activity.findViewById(R.id.btn_update).performClick();
+        File apk = new File(DownloadManager.cacheDir(), "1.2.0_app-1.2.0.apk");
+        for (int i = 0; i < 200 && !apk.exists(); i++) Thread.sleep(50);
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        while (popup(windows) == null) shadowOf(Looper.getMainLooper()).runOneTask();
+        View popup = popup(windows);
+        assertEquals("正在下载：爱尚果园1.2.0版本", ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
+        TextView percent = popup.findViewById(R.id.tv_percent_value);
+        for (int i = 0; i < 100 && !"100%".equals(percent.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("100%", percent.getText().toString());
+
         await(() -> app.peekNextStartedActivity() != null);
+        assertNull(popup(windows));
         Intent install = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
