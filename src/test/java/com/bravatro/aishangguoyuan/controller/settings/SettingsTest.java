@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.base.helper.Pref;
+import com.android.base.view.Overlay;
 import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
 import com.bravatro.aishangguoyuan.controller.homes.Home;
+import com.bravatro.aishangguoyuan.support_tech.browser.BrowserManor;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -23,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.base.core.config.AppConfig;
 import app.base.core.net.ApiUrls;
 import app.launcher.EventBusHelper;
 import app.task2.TabList;
+import java.io.File;
+import java.time.Duration;
+
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
 
@@ -95,5 +103,45 @@ public class SettingsTest {
         assertSame(TabList.ME, tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
         TextView title = tabs.getTabAt(0).getCustomView().findViewById(R.id.btn_main_nav_t);
         assertEquals(TabList.GAME.getName(), title.getText().toString());
+    }
+
+    private static void doubleTap(View v) {
+        for (int i = 0; i < 2; i++) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    @Test
+    public void settingsClearCacheUpdateOnceAboutAndHiddenEntry() throws Exception {
+        server.latestVersion = "1.1.0";
+        Settings page = Settings.newInstance();
+        MainActivity.open(page);
+        idle();
+        assertEquals(AppConfig.getInstance().getQq(), ((TextView) page.findView(R.id.tv_official_qq)).getText().toString());
+        assertEquals(View.GONE, page.findView(R.id.btn_quit_login).getVisibility());
+
+        File cached = new File(activity.getCacheDir(), "old.tmp");
+        assertTrue(cached.createNewFile());
+        page.findView(R.id.tv_clear_cache).performClick();
+        assertFalse(cached.exists());
+
+        page.findView(R.id.rl_update_program).performClick();
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return activity.findViewById(R.id.img_btn) != null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Overlay).count());
+
+        doubleTap(page.findView(R.id.iv_about_zz));
+        doubleTap(page.findView(R.id.tv_about_cn));
+        idle();
+        assertTrue(activity.pageStack().top() instanceof EasterAgg);
+
+        page.findView(R.id.tv_about).performClick();
+        idle();
+        About about = (About) activity.pageStack().top();
+        assertTrue(((TextView) about.findView(R.id.tv_app_company)).getText().toString().endsWith("@All Rights Reserved."));
+        about.findView(R.id.tv_privacy_policy).performClick();
+        idle();
+        assertTrue(activity.pageStack().top() instanceof BrowserManor);
     }
 }
