@@ -10,7 +10,9 @@ import com.bravatro.aishangguoyuan.remote.model.VmMasterInfo;
 import com.bravatro.aishangguoyuan.remote.model.VmResultInt;
 import com.bravatro.aishangguoyuan.remote.model.VmResultString;
 import com.bravatro.aishangguoyuan.remote.model.VmTurnBeginReward;
+import com.bravatro.aishangguoyuan.remote.model.VmVersion;
 import com.bravatro.aishangguoyuan.remote.model.VmWheelData;
+import com.bravatro.aishangguoyuan.game.model.VmAccountInfo;
 import com.bravatro.aishangguoyuan.support_buss.ad.utils.Credit;
 
 import org.junit.After;
@@ -26,6 +28,8 @@ import app.net.api.ChannelApi;
 import app.net.api.ConfigApi;
 import app.net.api.DailyTaskApi;
 import app.net.api.FriendApi;
+import app.net.api.UserApi;
+import app.net.api.UserApi2;
 import app.net.api.WaterApi;
 import app.net.api.WheelApi;
 import standin.backend.BackendStandIn;
@@ -99,5 +103,25 @@ public class ApiClassesTest {
         boolean onWheel = false;
         for (VmWheelData.WheelItemData item : data.tables) onWheel |= item.id == spin.turnReward.id;
         assertTrue(onWheel);
+    }
+
+    @Test
+    public void userApiGivesAccountShareLinkAndFinishesTasks() throws Exception {
+        VmAccountInfo info = Result.of(UserApi.getInstance().fetchAccountInfo()).value;
+        assertEquals(App.userId(), info.userData.userId);
+        assertTrue(Result.of(UserApi.getInstance().fetchShareUrl()).value.url.endsWith("inviter=" + App.userId()));
+        server.latestVersion = "1.2.0";
+        assertEquals(0, Result.of(UserApi.getInstance().checkVersion()).value.force);
+    }
+
+    @Test
+    public void userApi2RegistersLogsInByWechatAndChecksVersion() throws Exception {
+        String guest = Result.of(UserApi2.getInstance().register()).value.accessKey;
+        assertEquals(App.user().getAccessKey(), guest); // the same device keeps its account
+        String wx = Result.of(UserApi2.getInstance().loginByWechat("wx-code-1")).value.accessKey;
+        assertEquals(wx, Result.of(UserApi2.getInstance().loginByWechat("wx-code-1")).value.accessKey);
+        server.minVersion = "2.0.0";
+        server.latestVersion = "2.0.0";
+        assertEquals(VmVersion.FORCE_UPDATE, Result.of(UserApi2.getInstance().getVersion()).value.force);
     }
 }
