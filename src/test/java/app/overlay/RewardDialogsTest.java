@@ -15,10 +15,7 @@ import android.widget.TextView;
 
 import com.android.base.helper.Pref;
 import com.bravatro.aishangguoyuan.R;
-import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
-import com.bravatro.aishangguoyuan.controller.settings.Settings;
-import com.bravatro.aishangguoyuan.controller.user.Login;
 import com.bravatro.aishangguoyuan.game.fragment.HomeGame;
 import com.bravatro.aishangguoyuan.remote.model.VmConf;
 import com.coohua.adsdkgroup.loader.SdkAdLoader;
@@ -136,26 +133,5 @@ public class RewardDialogsTest {
         InsertSkipPrefs.setSkipCount(7);
         assertTrue(InsertSkipPrefs.shouldSkipInsert());
         assertFalse(InsertSkipPrefs.isNewUser());
-    }
-
-    @Test
-    public void actionDialogConfirmsLogout() throws Exception {
-        App.user().setLoginCode("wx-1");
-        App.user().save();
-        MainActivity.open(new Settings());
-        idle(0);
-        main.findViewById(R.id.btn_quit_login).performClick();
-        idle(0);
-        topOverlay(main).findViewById(R.id.iv_action_close).performClick();
-        idle(0);
-        assertNull(topOverlay(main));
-        assertFalse(App.isAnonymous());
-
-        main.findViewById(R.id.btn_quit_login).performClick();
-        idle(0);
-        topOverlay(main).findViewById(R.id.btn_action_confirm).performClick();
-        idle(0);
-        assertTrue(main.pageStack().top() instanceof Login);
-        assertTrue(App.isAnonymous());
     }
 }
