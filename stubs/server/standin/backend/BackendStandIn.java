@@ -5,7 +5,7 @@
  * the lucky wheel), in the envelope BaseResponse reads: {"code":200,"message":"...","result":...}.
  * Models read "raw" get their fields at the top level of the same object. A missing or unknown
  * access key gets {"code":401,...} wherever the app needs one. It also serves the H5 game page at
- * /game/index.html. Run alone: see main().
+ * /game/index.html, / (HomeGame in production) and /demo/app/web/index.html (in test). Run alone: see main().
  */
 package standin.backend;
 
@@ -108,7 +108,7 @@ public class BackendStandIn {
                 send(ex, 200, "application/vnd.android.package-archive", apk(path));
                 return;
             }
-            if (path.equals("/game/index.html")) {
+            if (path.equals("/game/index.html") || path.equals("/") || path.equals("/demo/app/web/index.html")) {
                 send(ex, 200, "text/html; charset=utf-8", page(p));
                 return;
             }
