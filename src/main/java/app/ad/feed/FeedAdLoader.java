@@ -27,6 +27,7 @@ public class FeedAdLoader {
     public ResultCallback<CAdData> successCallback;
     public ResultCallback<String> failCallback;
     public boolean destroyed;
+    public ViewGroup card;
 
     public static FeedAdLoader create(BaseFragment fragment, String adPage, int position, ViewGroup container,
                                       int posId, int width, int height) {
@@ -66,9 +67,8 @@ public class FeedAdLoader {
             @Override
             public void onAdLoad(CAdData data) {
                 if (destroyed || container == null) return;
-                ViewGroup card = (ViewGroup) LayoutInflater.from(container.getContext())
-                        .inflate(R.layout.layout_ad_card, container, false);
-                container.removeAllViews();
+                if (card != null) container.removeView(card);
+                card = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_ad_card, container, false);
                 container.addView(card);
                 new AdCardView().bindView(data, fragment, card);
                 if (successCallback != null) successCallback.back(data);
@@ -88,6 +88,6 @@ public class FeedAdLoader {
 
     public void destroyAd() {
         destroyed = true;
-        if (container != null) container.removeAllViews();
+        if (container != null) container.removeView(card);
     }
 }

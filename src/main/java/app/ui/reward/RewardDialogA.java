@@ -46,6 +46,7 @@ public class RewardDialogA {
     private final int cents;
     private BaseFragment fragment;
     private String eventName =  "";
+    private Callback callback;
 
 
     public static RewardDialogA create(BaseFragment fragment, int amount,String eventName,int type,int duration){
@@ -71,6 +72,7 @@ public class RewardDialogA {
     }
 
     public RewardDialogA withCallback(Callback callback) {
+        this.callback = callback;
         return this;
     }
 
@@ -159,6 +161,7 @@ public class RewardDialogA {
             if (adView != null) {
                 adView.destroyAd();
             }
+            if (callback != null) callback.back(this);
         });
         overlay.show(fragment.getBaseActivity());
         this.overlay = overlay;

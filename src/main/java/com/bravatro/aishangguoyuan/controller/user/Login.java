@@ -270,6 +270,7 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
 
     public final void navigateNext() {
         if(finishOnDone){
+            setResult(true);
             close();
         }else{
             replace(HomeGame.newInstance());

@@ -1,0 +1,218 @@
+package com.bravatro.aishangguoyuan.support_tech.browser.js;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.android.base.controller.BaseFragment;
+import com.android.base.helper.Pref;
+import com.bravatro.aishangguoyuan.R;
+import com.bravatro.aishangguoyuan.application.App;
+import com.bravatro.aishangguoyuan.controller.MainActivity;
+import com.bravatro.aishangguoyuan.controller.user.Login;
+import com.bravatro.aishangguoyuan.game.fragment.HomeGame;
+import com.bravatro.aishangguoyuan.remote.model.VmConf;
+import com.bravatro.aishangguoyuan.support_tech.browser.BrowserManor;
+import com.bravatro.aishangguoyuan.wxapi.WXEntryActivity;
+import com.coohua.adsdkgroup.loader.SdkAdLoader;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.ad.feed.RewardVideoLoader;
+import app.prefs.InsertSkipPrefs;
+import app.wxlogin.WeChatLoginHelper;
+import standin.backend.BackendStandIn;
+import testsupport.Backend;
+
+/** Each group of the bridge's funcs, sent from the game page the way the page sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeDataTest {
+    private BackendStandIn server;
+    private MainActivity main;
+    private HomeGame game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signInAsGuest(server);
+        App.user().setLoginCode("wx-code");
+        App.user().save();
+        RewardVideoLoader.lastShowTime = 0;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(5000); // splash ad, then the game
+        game = (HomeGame) main.pageStack().top();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The page's message through the bridge's own link; returns the JS last handed to the WebView. */
+    private static String send(com.tencent.smtt.sdk.WebView view, String func, String params) {
+        WebView system = (WebView) view.getView();
+        assertTrue(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system,
+                "ne://bridge/message?id=7&data=" + android.net.Uri.encode(
+                        "{\"func\":\"" + func + "\",\"params\":{" + params + "}}")));
+        idle(100);
+        return lastJs(view);
+    }
+
+    private static String lastJs(com.tencent.smtt.sdk.WebView view) {
+        return shadowOf((WebView) view.getView()).getLastEvaluatedJavascript();
+    }
+
+    private static String reply(String answer) {
+        return "window.NativeBridge&&NativeBridge._reply(\"7\",\"" + answer + "\")";
+    }
+
+    private BaseFragment top() {
+        return (BaseFragment) main.pageStack().top();
+    }
+
+    @Test
+    public void openAndClosePages() {
+        String[][] cases = {{"open-web", "BrowserManor", "http://127.0.0.1/a.html"},
+                {"open-web-no-actionbar", "BrowserNoActionBar", "http://127.0.0.1/a.html"},
+                {"goto_tixian", "BrowserNoActionBar", "file:///android_asset/mall.html"},
+                {"goRecord", "BrowserManor", "file:///android_asset/record.html"},
+                {"goto_daoliu", "BrowserNoBarLeadApp", "file:///android_asset/daoliu.html?"},
+                {"goto_profile", "HomeProfile", null}};
+        for (String[] c : cases) {
+            send(game.webView, c[0], "\"url\":\"http://127.0.0.1/a.html\"");
+            assertEquals(c[0], c[1], top().getClass().getSimpleName());
+            if (c[2] == null) {
+                top().close();
+            } else {
+                BrowserManor page = (BrowserManor) top();
+                String url = shadowOf((WebView) page.webView.getView()).getLastLoadedUrl();
+                assertTrue(url, url.startsWith(c[2]));
+                send(page.webView, "closeCurPage", "");
+            }
+            idle(100);
+            assertSame(c[0], game, top());
+        }
+        assertTrue(lastJs(game.webView).contains("webReload")); // the game heard it was shown again
+    }
+
+    @Test
+    public void rewardedVideosAnswerThePage() throws Exception {
+        send(game.webView, "videoAd", "\"posName\":\"home\"");
+        idle(16000); // the video plays to its end
+        assertEquals(reply("success"), lastJs(game.webView));
+
+        RewardVideoLoader.lastShowTime = 0;
+        SdkAdLoader.failNext("no fill");
+        assertEquals(reply("fail"), send(game.webView, "showRewardVideo", ""));
+
+        RewardVideoLoader.lastShowTime = 0;
+        send(game.webView, "quickBuyVideoAd", "\"leftTimes\":\"0\"");
+        assertEquals("视频次数已用完，每天20:00更新视频次数~", ShadowToast.getTextOfLatestToast());
+
+        send(game.webView, "goto_zhike_video", "\"taskId\":\"4\"");
+        idle(16000);
+        Backend.waitFor(() -> lastJs(game.webView).contains("webReload")); // task reported, the page reloads
+    }
+
+    @Test
+    public void rewardPopupsAnswerAndLeadToTheInterstitialAfterTheSkips() {
+        VmConf conf = VmConf.load();
+        conf.insertSkipTimes = 2; // the configured skips
+        Pref.put(conf);
+        InsertSkipPrefs.setNewUser(false);
+        InsertSkipPrefs.setSkipCount(0);
+        assertEquals(reply("success"), send(game.webView, "nativeSign", "\"water\":\"30\""));
+        main.findViewById(R.id.closeButton).performClick();
+        idle(100);
+        assertEquals(1, InsertSkipPrefs.getSkipCount());
+
+        InsertSkipPrefs.setSkipCount(2);
+        assertEquals(reply("success"), send(game.webView, "taskComplete", "\"water\":\"10\""));
+        main.findViewById(R.id.closeButton).performClick();
+        idle(100);
+        assertEquals(0, InsertSkipPrefs.getSkipCount());
+        assertNotNull("the interstitial", game.container.findViewById(R.id.textTitle));
+        assertSame(game.container, game.webView.getParent());
+
+        send(game.webView, "popAdNoCD", "\"gold\":\"20\"");
+        idle(4000); // the close button counts down
+        main.findViewById(R.id.tv_close).performClick();
+        idle(100);
+        assertEquals(reply("close"), lastJs(game.webView));
+    }
+
+    @Test
+    public void sharing() throws Exception {
+        send(game.webView, "callNativeShare", "");
+        Backend.waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+        send(game.webView, "callShareChannel", "\"channel\":\"moment\"");
+        Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatLoginReloadsThePageWithTheUser() throws Exception {
+        send(game.webView, "open-web", "\"url\":\"http://127.0.0.1/a.html?userId=0&accessKey=\"");
+        BrowserManor page = (BrowserManor) top();
+        send(page.webView, "wechatlogin", "");
+        assertTrue(top() instanceof Login);
+        SendAuth.Resp resp = new SendAuth.Resp(); // WeChat's answer, to WXEntryActivity
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "code-2";
+        resp.state = WeChatLoginHelper.loginState;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = main.getPackageName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(main, args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        Backend.waitFor(() -> {
+            idle(500);
+            return top() == page;
+        });
+        String url = shadowOf((WebView) page.webView.getView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("accessKey=" + App.user().getAccessKey()));
+    }
+
+    @Test
+    public void calendarReminderAndInstallPermissionAnswers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        assertEquals(reply("true"), send(game.webView, "openSign", "\"taskId\":\"1\""));
+
+        assertEquals(reply("false"), send(game.webView, "hasImproveInstall", ""));
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        assertEquals(reply("true"), send(game.webView, "hasImproveInstall", ""));
+    }
+}
