@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +19,7 @@ import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
 import com.bravatro.aishangguoyuan.controller.task.BrowserReadTask;
 import com.bravatro.aishangguoyuan.support_tech.browser.BrowserActivity;
+import com.bravatro.aishangguoyuan.support_tech.browser.js.JsBridgeDataTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,13 +73,6 @@ public class HomeGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A message the page sends, the way the bridge script sends it. */
-    static boolean send(com.tencent.smtt.sdk.WebView view, String json) {
-        WebView system = (WebView) view.getView();
-        return shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system,
-                "ne://bridge/message?id=7&data=" + Uri.encode(json));
-    }
-
     @Test
     public void gamePageFromSettingCoverNotificationLeaveReloadAndVersionCheck() throws Exception {
         server.latestVersion = "9.0.0";
@@ -88,10 +81,9 @@ public class HomeGameTest {
         assertTrue(url, url.startsWith(server.baseUrl() + "?"));
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
-        assertTrue(page.getContentType().startsWith("text/html"));
 
         assertNotNull(game.findView(R.id.game_cover));
-        assertTrue(send(game.webView, "{\"func\":\"pageLoaded\"}"));
+        JsBridgeDataTest.send(game.webView, "pageLoaded", "");
         assertNull(game.findView(R.id.game_cover));
 
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -73,7 +73,7 @@ public class JsBridgeDataTest {
     }
 
     /** The page's message through the bridge's own link; returns the JS last handed to the WebView. */
-    private static String send(com.tencent.smtt.sdk.WebView view, String func, String params) {
+    public static String send(com.tencent.smtt.sdk.WebView view, String func, String params) {
         WebView system = (WebView) view.getView();
         assertTrue(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system,
                 "ne://bridge/message?id=7&data=" + android.net.Uri.encode(
@@ -82,7 +82,7 @@ public class JsBridgeDataTest {
         return lastJs(view);
     }
 
-    private static String lastJs(com.tencent.smtt.sdk.WebView view) {
+    public static String lastJs(com.tencent.smtt.sdk.WebView view) {
         return shadowOf((WebView) view.getView()).getLastEvaluatedJavascript();
     }
 
