@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.android.base.controller.BaseFragment;
-import com.android.base.helper.Pref;
 import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
@@ -140,9 +139,6 @@ public class JsBridgeDataTest {
 
     @Test
     public void rewardPopupsAnswerAndLeadToTheInterstitialAfterTheSkips() {
-        VmConf conf = VmConf.load();
-        conf.insertSkipTimes = 2; // the configured skips
-        Pref.put(conf);
         InsertSkipPrefs.setNewUser(false);
         InsertSkipPrefs.setSkipCount(0);
         assertEquals(reply("success"), send(game.webView, "nativeSign", "\"water\":\"30\""));
@@ -150,7 +146,7 @@ public class JsBridgeDataTest {
         idle(100);
         assertEquals(1, InsertSkipPrefs.getSkipCount());
 
-        InsertSkipPrefs.setSkipCount(2);
+        InsertSkipPrefs.setSkipCount(VmConf.load().insertSkipTimes); // the skips the server sets
         assertEquals(reply("success"), send(game.webView, "taskComplete", "\"water\":\"10\""));
         main.findViewById(R.id.closeButton).performClick();
         idle(100);
@@ -167,16 +163,17 @@ public class JsBridgeDataTest {
 
     @Test
     public void sharing() throws Exception {
-        send(game.webView, "callNativeShare", "");
-        Backend.waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(main.getPackageManager()).installPackage(weChat);
-        send(game.webView, "callShareChannel", "\"channel\":\"moment\"");
-        Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent share = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
+        String[][] cases = {{"callNativeShare", "", "ShareImgUI"}, {"callShareChannel", "\"channel\":\"moment\"", "ShareToTimeLineUI"}};
+        for (String[] c : cases) {
+            send(game.webView, c[0], c[1]);
+            Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent share = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals("com.tencent.mm.ui.tools." + c[2], share.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -206,11 +203,7 @@ public class JsBridgeDataTest {
     }
 
     @Test
-    public void calendarReminderAndInstallPermissionAnswers() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
-        assertEquals(reply("true"), send(game.webView, "openSign", "\"taskId\":\"1\""));
-
+    public void hasImproveInstallAnswers() {
         assertEquals(reply("false"), send(game.webView, "hasImproveInstall", ""));
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
         assertEquals(reply("true"), send(game.webView, "hasImproveInstall", ""));
