@@ -68,7 +68,8 @@ public class FeedAdLoader {
             public void onAdLoad(CAdData data) {
                 if (destroyed || container == null) return;
                 if (card != null) container.removeView(card);
-                card = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_ad_card, container, false);
+                card = (ViewGroup) LayoutInflater.from(container.getContext())
+                        .inflate(R.layout.layout_ad_card, container, false);
                 container.addView(card);
                 new AdCardView().bindView(data, fragment, card);
                 if (successCallback != null) successCallback.back(data);

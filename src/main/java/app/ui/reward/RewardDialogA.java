@@ -161,7 +161,6 @@ public class RewardDialogA {
             if (adView != null) {
                 adView.destroyAd();
             }
-            if (callback != null) callback.back(this);
         });
         overlay.show(fragment.getBaseActivity());
         this.overlay = overlay;
@@ -169,6 +168,9 @@ public class RewardDialogA {
 
     private View.OnClickListener clickListener = view -> {
         if (view.getId() == R.id.tv_close) {
+            if (callback != null) {
+                callback.back(null);
+            }
             OverlayDialogs.dismissOverlay(overlay);
             EventReporter.reportClick(eventName, "");
         }

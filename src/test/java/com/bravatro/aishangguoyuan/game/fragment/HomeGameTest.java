@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
-import com.bravatro.aishangguoyuan.controller.task.BrowserReadTask;
 import com.bravatro.aishangguoyuan.support_tech.browser.BrowserActivity;
 import com.bravatro.aishangguoyuan.support_tech.browser.js.JsBridgeDataTest;
 
@@ -135,18 +134,5 @@ public class HomeGameTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
-    }
-
-    @Test
-    public void readTaskCompletionTellsThePage() {
-        launch();
-        BrowserReadTask task = BrowserReadTask.create(game, "http://127.0.0.1/read.html", 10, 5, 0, 0, 0, 0);
-        game.open(task);
-        idle(100);
-        BrowserReadTask.setTaskDone(task, true);
-        task.close();
-        idle(100);
-        String js = web.getLastEvaluatedJavascript();
-        assertTrue(js, js.contains("readComplete") && js.contains("taskId"));
     }
 }

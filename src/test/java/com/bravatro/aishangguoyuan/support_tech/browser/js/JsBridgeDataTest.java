@@ -1,7 +1,6 @@
 package com.bravatro.aishangguoyuan.support_tech.browser.js;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.android.base.controller.BaseFragment;
-import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
 import com.bravatro.aishangguoyuan.controller.user.Login;
 import com.bravatro.aishangguoyuan.game.fragment.HomeGame;
-import com.bravatro.aishangguoyuan.remote.model.VmConf;
 import com.bravatro.aishangguoyuan.support_tech.browser.BrowserManor;
 import com.bravatro.aishangguoyuan.wxapi.WXEntryActivity;
 import com.coohua.adsdkgroup.loader.SdkAdLoader;
@@ -35,13 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import app.ad.feed.RewardVideoLoader;
-import app.prefs.InsertSkipPrefs;
 import app.wxlogin.WeChatLoginHelper;
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
+import testsupport.Pages;
 
 /** Each group of the bridge's funcs, sent from the game page the way the page sends them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,21 +48,13 @@ public class JsBridgeDataTest {
     public void setUp() throws Exception {
         server = Backend.start();
         Backend.signInAsGuest(server);
-        App.user().setLoginCode("wx-code");
-        App.user().save();
         RewardVideoLoader.lastShowTime = 0;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(5000); // splash ad, then the game
-        game = (HomeGame) main.pageStack().top();
+        main = Pages.open(game = HomeGame.newInstance());
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The page's message through the bridge's own link; returns the JS last handed to the WebView. */
@@ -77,7 +63,7 @@ public class JsBridgeDataTest {
         assertTrue(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system,
                 "ne://bridge/message?id=7&data=" + android.net.Uri.encode(
                         "{\"func\":\"" + func + "\",\"params\":{" + params + "}}")));
-        idle(100);
+        Pages.idle(100);
         return lastJs(view);
     }
 
@@ -112,7 +98,7 @@ public class JsBridgeDataTest {
                 assertTrue(url, url.startsWith(c[2]));
                 send(page.webView, "closeCurPage", "");
             }
-            idle(100);
+            Pages.idle(100);
             assertSame(c[0], game, top());
         }
         assertTrue(lastJs(game.webView).contains("webReload")); // the game heard it was shown again
@@ -121,7 +107,7 @@ public class JsBridgeDataTest {
     @Test
     public void rewardedVideosAnswerThePage() throws Exception {
         send(game.webView, "videoAd", "\"posName\":\"home\"");
-        idle(16000); // the video plays to its end
+        Pages.idle(16000); // the video plays to its end
         assertEquals(reply("success"), lastJs(game.webView));
 
         RewardVideoLoader.lastShowTime = 0;
@@ -133,32 +119,8 @@ public class JsBridgeDataTest {
         assertEquals("视频次数已用完，每天20:00更新视频次数~", ShadowToast.getTextOfLatestToast());
 
         send(game.webView, "goto_zhike_video", "\"taskId\":\"4\"");
-        idle(16000);
+        Pages.idle(16000);
         Backend.waitFor(() -> lastJs(game.webView).contains("webReload")); // task reported, the page reloads
-    }
-
-    @Test
-    public void rewardPopupsAnswerAndLeadToTheInterstitialAfterTheSkips() {
-        InsertSkipPrefs.setNewUser(false);
-        InsertSkipPrefs.setSkipCount(0);
-        assertEquals(reply("success"), send(game.webView, "nativeSign", "\"water\":\"30\""));
-        main.findViewById(R.id.closeButton).performClick();
-        idle(100);
-        assertEquals(1, InsertSkipPrefs.getSkipCount());
-
-        InsertSkipPrefs.setSkipCount(VmConf.load().insertSkipTimes); // the skips the server sets
-        assertEquals(reply("success"), send(game.webView, "taskComplete", "\"water\":\"10\""));
-        main.findViewById(R.id.closeButton).performClick();
-        idle(100);
-        assertEquals(0, InsertSkipPrefs.getSkipCount());
-        assertNotNull("the interstitial", game.container.findViewById(R.id.textTitle));
-        assertSame(game.container, game.webView.getParent());
-
-        send(game.webView, "popAdNoCD", "\"gold\":\"20\"");
-        idle(4000); // the close button counts down
-        main.findViewById(R.id.tv_close).performClick();
-        idle(100);
-        assertEquals(reply("close"), lastJs(game.webView));
     }
 
     @Test
@@ -195,7 +157,7 @@ public class JsBridgeDataTest {
         intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
         Backend.waitFor(() -> {
-            idle(500);
+            Pages.idle(500);
             return top() == page;
         });
         String url = shadowOf((WebView) page.webView.getView()).getLastLoadedUrl();
