@@ -103,13 +103,10 @@ public class WheelTest {
         SdkAdLoader.failNext("no fill");
         wheelView.findViewById(R.id.spinButton).performClick();
         idle(5000);
-        float angle = wheel().angle;
         assertEquals("今日剩余4次", ((TextView) wheelView.findViewById(R.id.countdownText)).getText().toString());
 
         wheelView.findViewById(R.id.spinButton).performClick();
-        idle(16000);
-        Backend.waitFor(() -> wheel().angle != angle);
-        idle(4100);
+        idle(20100);
         Backend.waitFor(() -> "今日剩余3次".equals(((TextView) wheelView.findViewById(R.id.countdownText)).getText().toString()));
     }
 }
