@@ -1,6 +1,5 @@
 package base.util;
 
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -8,6 +7,8 @@ import com.android.base.application.BaseApp;
 
 import java.io.IOException;
 import java.io.InputStream;
+
+import lib.common.core.helper.NetworkUtil;
 
 /**
  * The app's assets and the apps installed beside it.
@@ -26,19 +27,10 @@ public class ResourceUtil {
     }
 
     public static boolean isWechatInstalled() {
-        return isInstalled("com.tencent.mm");
+        return NetworkUtil.isInstalled("com.tencent.mm");
     }
 
     public static boolean isQqInstalled() {
-        return isInstalled("com.tencent.mobileqq");
-    }
-
-    private static boolean isInstalled(String packageName) {
-        try {
-            BaseApp.instance().getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return NetworkUtil.isInstalled("com.tencent.mobileqq");
     }
 }

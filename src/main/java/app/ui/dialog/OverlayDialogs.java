@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.core.image.GlideHelper;
 import app.base.core.util.ActivityStateUtil;
+import base.image.ImageLoader;
 import app.base.core.util.FragmentResumeListener;
 import app.client.core.common.ThemeHelper;
 import app.analytics.EventReporter;
@@ -93,7 +93,7 @@ public class OverlayDialogs {
             }
 
             ImageView iv_guide = view.findViewById(R.id.exercise_iv_red_phone_guide);
-            GlideHelper.with(fragment).asGif().load(R.mipmap.gif_ceping).into(iv_guide);
+            ImageLoader.withFragment(fragment).asGif().load(R.mipmap.gif_ceping).into(iv_guide);
 
             view.findViewById(R.id.exercise_iv_red_close).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,12 +11,13 @@ import java.util.concurrent.Executors;
  */
 public class BackgroundExecutor {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void execute(Runnable task) {
         POOL.execute(task);
     }
 
     public static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+        MAIN.post(task);
     }
 }

@@ -1,6 +1,5 @@
 package app.base.core.util;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -11,14 +10,12 @@ import com.android.base.application.BaseApp;
  * Short toasts, posted to the main thread from any thread; empty texts are not shown.
  */
 public class ToastUtil {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public static void show(String text) {
         if (TextUtils.isEmpty(text) || BaseApp.instance() == null) return;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(BaseApp.instance(), text, Toast.LENGTH_SHORT).show();
         } else {
-            MAIN.post(() -> show(text));
+            BackgroundExecutor.post(() -> show(text));
         }
     }
 }

@@ -332,9 +332,4 @@ public abstract class BaseFragment extends Fragment implements Page {
     public lib.core.common.util.ToolbarHolder obtainToolbar() {
         return toolbar;
     }
-
-    /** Shows the page's title bar, with its back button. */
-    public void setupTitleBar() {
-        titleBar();
-    }
 }

@@ -16,7 +16,7 @@ public class NewsDetail extends BaseFragment {
 
     @Override
     public void onInit() {
-        setupTitleBar();
+        titleBar();
         webView = findView(R.id.web_view);
         webView.loadUrl(url);
     }

@@ -1,25 +1,19 @@
 package lib.common.core.util.download;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import app.base.core.util.BackgroundExecutor;
 
 /**
  * One file fetched over HTTP on a background thread into its target file; its progress reaches the
  * {@link Callback} on the main thread.
  */
 public class Download implements Runnable {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public interface Callback {
         void onReady(long total);
 
@@ -41,7 +35,7 @@ public class Download implements Runnable {
     }
 
     public Download start() {
-        EXECUTOR.execute(this);
+        BackgroundExecutor.execute(this);
         return this;
     }
 
@@ -88,6 +82,6 @@ public class Download implements Runnable {
     }
 
     private void post(Runnable r) {
-        if (callback != null) MAIN.post(r);
+        if (callback != null) BackgroundExecutor.post(r);
     }
 }
