@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.android.base.helper.Pref;
 import com.bravatro.aishangguoyuan.application.App;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.base.core.device.DeviceInfo;
@@ -26,6 +30,10 @@ public final class Backend {
         BackendStandIn server = BackendStandIn.start(0);
         pointAt(server.baseUrl());
         App.logout();
+        // FileProvider keeps the folders it saw first; each test has its own temporary folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         return server;
     }
 

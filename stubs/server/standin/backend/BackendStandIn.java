@@ -64,7 +64,7 @@ public class BackendStandIn {
     private int nextUserId = 10001;
     /** Version settings: the newest version, and the oldest one still allowed (older must update). */
     public volatile String latestVersion = "1.0.0", minVersion = "1.0.0";
-    public volatile boolean marketReview;
+    public volatile boolean marketReview, restricted;
     public volatile String qq = "800000000";
     /** The wait between two spins of the lucky wheel. */
     public volatile long wheelCooldownMs = 60_000;
@@ -167,15 +167,15 @@ public class BackendStandIn {
         if (u == null) return fail(401, "账号已在其他设备登录，请重新登录");
         switch (path) {
             case "/shua-lovegn/user/message": {
-                JsonObject d = obj("nickName", nickName(u));
-                d.addProperty("photoUrl", "");
+                JsonObject d = obj("photoUrl", "");
+                if (u.wxCode != null) d.addProperty("nickName", nickName(u)); // a guest has no WeChat name
                 d.addProperty("userId", u.id);
                 d.addProperty("qQCode", qq);
                 d.addProperty("goldAmount", u.gold);
                 d.addProperty("todayAmount", u.today);
                 d.addProperty("showInvite", u.wxCode != null);
                 d.addProperty("anonymousUser", u.wxCode == null);
-                d.addProperty("isRestricted", false);
+                d.addProperty("isRestricted", restricted);
                 JsonObject o = obj("inviteReward", INVITE_REWARD * apprentices(u));
                 o.add("userData", d);
                 return ok(o);

@@ -8,7 +8,9 @@ import app.net.support.CommonParams;
 
 import io.reactivex.Observable;
 
+import com.android.base.helper.Pref;
 import com.android.base.net.BaseResponse;
+import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.game.model.VmAccountInfo;
 import com.bravatro.aishangguoyuan.remote.model.VmCheckVersion;
 import com.bravatro.aishangguoyuan.remote.model.VmResultString;
@@ -44,6 +46,11 @@ public class UserApi extends BaseRemote {
                 .create(UserService.class)
                 .getMessage(CommonParams.buildParams(), ParamsBuilder.create().build())
                 .map(new ResponseUnwrapper<>())
+                .doOnNext(info -> {
+                    // The official QQ (AppConfig.getQq()) and the region flag come with the account.
+                    Pref.edit().putString("qq", info.userData.qQCode).apply();
+                    App.setRestrict(info.userData.isRestricted);
+                })
                 .compose(TaskRunner.applySchedulers());
     }
 

@@ -13,6 +13,7 @@ import com.bravatro.aishangguoyuan.R;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import app.launcher.EventBusHelper;
 import app.launcher.LocationHelper;
 import app.lifecycle.ActivityCounter;
 
@@ -49,8 +50,11 @@ public class App extends BaseApp {
         return restrict;
     }
 
+    /** A change is posted as "RESTRICT_CHANGE", on which Home rebuilds its tabs. */
     public static void setRestrict(boolean restricted) {
+        if (restrict == restricted) return;
         restrict = restricted;
+        EventBusHelper.postEvent("RESTRICT_CHANGE");
     }
 
     /** Forgets the user: the next start registers or logs in anew. */

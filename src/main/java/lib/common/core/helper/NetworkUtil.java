@@ -8,7 +8,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.android.base.application.BaseApp;
+import com.bravatro.aishangguoyuan.wxapi.AppFileProvider;
 
 import java.io.File;
 
@@ -65,7 +68,9 @@ public class NetworkUtil {
     public static void installApk(String apkPath, Activity activity) {
         Context context = activity != null ? activity : BaseApp.instance();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        // Handed over as the app's own content:// link (a file:// one fails on Android 7 and later).
+        Uri uri = FileProvider.getUriForFile(context, AppFileProvider.class.getName(), new File(apkPath));
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

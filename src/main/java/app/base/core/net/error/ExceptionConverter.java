@@ -32,6 +32,9 @@ public class ExceptionConverter {
         if (t instanceof ApiException) {
             return (ApiException) t;
         }
+        if (t instanceof IOException && t.getCause() instanceof ApiException) {
+            return (ApiException) t.getCause();
+        }
         if (t instanceof HttpException) {
             return new ApiException(HTTP_ERROR, "网络错误(" + ((HttpException) t).code() + ")，请稍后重试", t);
         }

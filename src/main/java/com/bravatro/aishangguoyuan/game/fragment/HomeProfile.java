@@ -131,8 +131,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                         user.bindAvatar(binding.ivUserAvatar);
 
                         //设置昵称
-                        user.setNickname(TextUtils.isEmpty(App.user().getNickname())
-                                ? "" : data.userData.nickName);
+                        user.setNickname(data.userData.nickName);
                         user.bindNickname(binding.tvNickname);
 
                         if (!LoginChecker.isEmpty(data.userData.userId)) {

@@ -17,6 +17,7 @@ import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
 import com.bravatro.aishangguoyuan.controller.homes.Home;
+import com.bravatro.aishangguoyuan.game.fragment.HomeProfile;
 import com.bravatro.aishangguoyuan.support_tech.browser.BrowserManor;
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,15 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.base.core.config.AppConfig;
 import app.base.core.net.ApiUrls;
-import app.launcher.EventBusHelper;
 import app.task2.TabList;
 import java.io.File;
 import java.time.Duration;
 
 import standin.backend.BackendStandIn;
+import app.net.api.UserApi;
 import testsupport.Backend;
+import testsupport.Result;
 
 /** Job 13: settings, the Easter-egg page and the tabbed home. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +84,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void homeBuildsTabsShowsOneAndRebuildsOnRestrictChange() {
+    public void homeBuildsTabsShowsOneAndRebuildsOnRestrictChange() throws Exception {
         Home home = new Home();
         home.defaultFragment = new AboutDec();
         MainActivity.open(home);
@@ -96,10 +97,9 @@ public class SettingsTest {
         tabs.getTabAt(2).select();
         idle();
         assertSame(TabList.ME, home.currentTab);
-        App.setRestrict(true);
-        EventBusHelper.postEvent("RESTRICT_CHANGE");
-        idle();
-        assertEquals(2, tabs.getTabCount());
+        server.restricted = true;
+        MainActivity.open(HomeProfile.newInstance()); // the account info it loads carries the flag
+        Backend.waitFor(() -> tabs.getTabCount() == 2);
         assertSame(TabList.ME, tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
         TextView title = tabs.getTabAt(0).getCustomView().findViewById(R.id.btn_main_nav_t);
         assertEquals(TabList.GAME.getName(), title.getText().toString());
@@ -112,10 +112,12 @@ public class SettingsTest {
     @Test
     public void settingsClearCacheUpdateOnceAboutAndHiddenEntry() throws Exception {
         server.latestVersion = "1.1.0";
+        server.qq = "318645207";
+        Result.of(UserApi.getInstance().fetchAccountInfo()); // as the profile page loads it
         Settings page = Settings.newInstance();
         MainActivity.open(page);
         idle();
-        assertEquals(AppConfig.getInstance().getQq(), ((TextView) page.findView(R.id.tv_official_qq)).getText().toString());
+        assertEquals("318645207", ((TextView) page.findView(R.id.tv_official_qq)).getText().toString());
         assertEquals(View.GONE, page.findView(R.id.btn_quit_login).getVisibility());
 
         File cached = new File(activity.getCacheDir(), "old.tmp");

@@ -2,6 +2,7 @@ package com.bravatro.aishangguoyuan.game.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.api.BoundApi;
 import app.ui.dialog.FriendDialogs;
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
+import testsupport.Result;
 
 /** Job 14: invites and friends, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,31 @@ public class InviteTest {
         idle();
         assertNull(activity.findViewById(R.id.exercise_tv_red_nick));
         assertNull(activity.findViewById(R.id.et_invite_code));
+        assertEquals(inviterId, server.masterOf(App.userId()));
+    }
+
+    @Test
+    public void refusedCodesShowTheServersMessageAndBindNothing() throws Exception {
+        boolean[] bound = {false};
+        InviteFrag page = InviteFrag.newInstance(() -> bound[0] = true);
+        MainActivity.open(page);
+        idle();
+        ((EditText) page.findView(R.id.et_input)).setText("90210");
+        page.findView(R.id.iv_bind_invite).performClick();
+        Backend.waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.masterOf(App.userId()));
+
+        Result.of(BoundApi.getInstance().fetchBound(inviterId));
+        String second = Backend.register(server, "second-device").split("_")[0];
+        Overlay input = FriendDialogs.showInputCodeDialog(page, () -> bound[0] = true);
+        idle();
+        ((EditText) input.getView().findViewById(R.id.et_invite_code)).setText(second);
+        input.getView().findViewById(R.id.btn_invite_ok).performClick();
+        Backend.waitFor(() -> activity.findViewById(R.id.exercise_tv_red_nick) != null);
+        ((View) activity.findViewById(R.id.exercise_tv_red_nick).getParent()).findViewById(R.id.btn_invite_ok).performClick();
+        Backend.waitFor(() -> "已绑定过邀请人".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bound[0]);
+        assertNotNull(activity.findViewById(R.id.exercise_tv_red_nick));
         assertEquals(inviterId, server.masterOf(App.userId()));
     }
 

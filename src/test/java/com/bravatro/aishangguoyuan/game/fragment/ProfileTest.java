@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.launcher.ShareHelper;
+import app.net.api.UserApi2;
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
+import testsupport.Result;
 
 /** Job 12: the profile page with the account from user/message, its actions and its bottom ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +60,33 @@ public class ProfileTest {
 
         page.binding.layoutCopyQq.performClick();
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(app.base.core.config.AppConfig.getInstance().getQq(), cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("765432", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("官方QQ号已复制", ShadowToast.getTextOfLatestToast());
+        page.binding.layoutContact.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("765432", ((FragmentUnregistered) activity.pageStack().top()).qqNumber);
+        activity.pageStack().top().close();
 
         page.binding.tvNickname.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.pageStack().top() instanceof Login);
+    }
+
+    @Test
+    public void weChatUserSeesTheNicknameAndSharesTheInvite() throws Exception {
+        App.user().setAccessKey(Result.of(UserApi2.getInstance().loginByWechat("wx-7")).value.accessKey);
+        App.user().setLoginCode("wx-7");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        HomeProfile profile = HomeProfile.newInstance();
+        MainActivity.open(profile);
+        Backend.waitFor(() -> profile.binding != null && profile.binding.tvNickname.getText().length() > 0);
+        assertEquals("果友" + App.userId(), profile.binding.tvNickname.getText().toString());
+
+        profile.binding.btnInvitation.performClick();
+        Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(ShareHelper.wechatSessionComponent(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent());
     }
 
     @Test

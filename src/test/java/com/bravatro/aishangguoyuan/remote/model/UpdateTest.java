@@ -92,7 +92,7 @@ public class UpdateTest {
         Intent install = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertTrue(testsupport.Pages.installerReads(install) > 0);
         assertNull(activity.findViewById(R.id.tv_version));
     }
 

@@ -381,7 +381,7 @@ public class JsBridgeData implements Keep {
       case "giveHelpShare": // 去助力
         Object rateValue = getParam("rate");
         ShareHelper.shareWebpage(from, AssetUrlUtil
-            .getUrl(getParam("url").toString())
+            .normalizeUrl(getParam("url").toString())
             .concat("&rate=")
             .concat(rateValue == null ? "0" : rateValue.toString()),
             "快来帮我助力", "我在爱上果园回收水果，每个果子最高88元，就差你一个了！", 0);

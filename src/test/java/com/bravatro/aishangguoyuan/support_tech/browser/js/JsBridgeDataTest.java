@@ -21,6 +21,9 @@ import com.coohua.adsdkgroup.loader.SdkAdLoader;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import app.ad.feed.RewardVideoLoader;
 import app.wxlogin.WeChatLoginHelper;
@@ -135,6 +140,23 @@ public class JsBridgeDataTest {
             Intent share = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals("com.tencent.mm.ui.tools." + c[2], share.getComponent().getClassName());
+        }
+
+        // The help link goes to WeChat friends: on the game server, without the sharer's keys.
+        SendMessageToWX.Req[] sent = {null};
+        IWXAPI weChatApi = WeChatLoginHelper.api;
+        WeChatLoginHelper.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && (sent[0] = (SendMessageToWX.Req) args[0]) != null);
+        try {
+            String[][] links = {{"help.html", server.baseUrl() + "help.html?&rate=30"},
+                    {server.baseUrl() + "game/index.html?accessKey=k_1&deviceId=d1&tab=2",
+                            server.baseUrl() + "game/index.html?tab=2&rate=30"}};
+            for (String[] link : links) {
+                send(game.webView, "giveHelpShare", "\"url\":\"" + link[0] + "\",\"rate\":\"30\"");
+                assertEquals(link[1], ((WXWebpageObject) sent[0].message.mediaObject).webpageUrl);
+            }
+        } finally {
+            WeChatLoginHelper.api = weChatApi;
         }
     }
 
