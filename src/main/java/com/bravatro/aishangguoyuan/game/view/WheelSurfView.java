@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,6 +32,8 @@ public class WheelSurfView extends View {
     private AnimatorCallback rotateListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
+    private final RectF iconRect = new RectF();
+    private final Path pointer = new Path();
 
     public WheelSurfView(Context context) {
         super(context);
@@ -97,15 +100,28 @@ public class WheelSurfView extends View {
             double mid = Math.toRadians(start + sweep / 2);
             float dx = (float) Math.cos(mid), dy = (float) Math.sin(mid);
             if (config.texts != null && i < config.texts.length && config.texts[i] != null) {
+                float tx = cx + dx * r * 0.68f, ty = cy + dy * r * 0.68f + config.textSize / 3f;
+                paint.setColor(0xFFFFFFFF);
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(config.textSize / 5f);
+                canvas.drawText(config.texts[i], tx, ty, paint);
+                paint.setStyle(Paint.Style.FILL);
                 paint.setColor(getResources().getColor(config.textColor));
-                canvas.drawText(config.texts[i], cx + dx * r * 0.7f, cy + dy * r * 0.7f, paint);
+                canvas.drawText(config.texts[i], tx, ty, paint);
             }
             if (config.icons != null && i < config.icons.size() && config.icons.get(i) != null) {
-                Bitmap icon = config.icons.get(i);
-                canvas.drawBitmap(icon, cx + dx * r * 0.45f - icon.getWidth() / 2f,
-                        cy + dy * r * 0.45f - icon.getHeight() / 2f, null);
+                float s = r * 0.13f, ix = cx + dx * r * 0.36f, iy = cy + dy * r * 0.36f;
+                iconRect.set(ix - s, iy - s, ix + s, iy + s);
+                canvas.drawBitmap(config.icons.get(i), null, iconRect, null);
             }
         }
+        pointer.reset();
+        pointer.moveTo(cx - r * 0.12f, cy - r);
+        pointer.lineTo(cx + r * 0.12f, cy - r);
+        pointer.lineTo(cx, cy - r * 0.82f);
+        pointer.close();
+        paint.setColor(0xFFD32F2F);
+        canvas.drawPath(pointer, paint);
     }
 
     /** Slices of the wheel; textColor is a colour resource. */
