@@ -51,8 +51,8 @@ public class WheelOverlay {
 
     public BridgeWebView webView;
 
-    public ImageView spinButton, rulesButton;
-    public TextView closeButton, countdownText, hintText;
+    public ImageView spinButton, rulesButton, closeButton;
+    public TextView countdownText, hintText;
     public WheelSurfView wheel;
     public FragmentResumeListener listener;
 

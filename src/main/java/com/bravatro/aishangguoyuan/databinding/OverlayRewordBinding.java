@@ -16,7 +16,7 @@ import com.bravatro.aishangguoyuan.R;
 /** Binding of overlay_reword.xml (written by hand, as the build runs no binding generator). */
 public final class OverlayRewordBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final TextView closeButton;
+    public final ImageView closeButton;
     public final View lightView;
     public final ImageView iconImage;
     public final TextView amountText;
