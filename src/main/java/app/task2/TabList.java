@@ -1,7 +1,11 @@
 package app.task2;
 
+import com.android.base.controller.BaseFragment;
 import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
+import com.bravatro.aishangguoyuan.controller.homes.HomeTask;
+import com.bravatro.aishangguoyuan.game.fragment.HomeGame;
+import com.bravatro.aishangguoyuan.game.fragment.HomeProfile;
 import com.bravatro.aishangguoyuan.model.Tab;
 
 import java.util.ArrayList;
@@ -31,6 +35,13 @@ public class TabList {
             tabs.add(TASK);
         }
         tabs.add(ME);
+    }
+
+    /** A new page for the tab. */
+    public static BaseFragment newFragment(Tab tab) {
+        if (tab == GAME) return HomeGame.newInstance();
+        if (tab == TASK) return new HomeTask();
+        return HomeProfile.newInstance();
     }
 
     public List<Tab> getTabs() {

@@ -127,6 +127,13 @@ public class RewardDialogsTest {
         assertTrue(game.adPopup.card.isShown());
         assertTrue("the game stays", game.webView.isShown());
 
+        InsertSkipPrefs.setSkipCount(2); // a failing load takes down only its own ad
+        SdkAdLoader.failNext("no fill");
+        game.showAdIfNeeded();
+        game.showAdIfNeeded();
+        idle(0);
+        assertTrue(game.adPopup.card.isShown());
+
         InsertSkipPrefs.setNewUser(true); // new users skip 5 more
         InsertSkipPrefs.setSkipCount(6);
         assertFalse(InsertSkipPrefs.shouldSkipInsert());

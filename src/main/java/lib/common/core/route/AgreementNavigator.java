@@ -2,7 +2,10 @@ package lib.common.core.route;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Process;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -72,8 +75,16 @@ public class AgreementNavigator {
     static boolean granted(Activity activity, String... permissions) {
         if (activity == null) return false;
         for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) return false;
+            if (Manifest.permission.PACKAGE_USAGE_STATS.equals(p) ? !usageAccess(activity)
+                    : ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
+    }
+
+    /** Usage access is no runtime permission: the user grants it in the settings, as an app op. */
+    static boolean usageAccess(Activity activity) {
+        AppOpsManager ops = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+        return ops.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), activity.getPackageName())
+                == AppOpsManager.MODE_ALLOWED;
     }
 }

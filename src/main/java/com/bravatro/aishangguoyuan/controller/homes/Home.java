@@ -129,8 +129,8 @@ public class Home extends BaseFragment {
     public BaseFragment defaultFragment;
 
     /**
-     * Returns the mapped fragment. An unseen tab is mapped to defaultFragment, so all new tabs
-     * share that one instance, and fragmentCount is incremented.
+     * Returns the mapped fragment. An unseen tab gets a new page of its own (kept in
+     * defaultFragment, the last one made), and fragmentCount is incremented.
      */
     public final BaseFragment getFragmentForTab(Tab tab) {
         BaseFragment fragment = fragmentMap.get(tab);
@@ -139,6 +139,7 @@ public class Home extends BaseFragment {
         }
 
         fragmentCount++;
+        defaultFragment = TabList.newFragment(tab);
         fragmentMap.put(tab, defaultFragment);
         return defaultFragment;
     }

@@ -157,6 +157,7 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        TimerUtil.cancelTimer(waitTimer);
 
         WXEntryActivity.remove(this);
     }

@@ -120,7 +120,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-            Uri result = data.getData();
+            Uri result = data == null ? null : data.getData();
             if (result != null) {
                 String realPath = UriPathResolver.getPath(this, result);
                 if (realPath == null) {
@@ -129,6 +129,8 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
                     Uri[] uris = new Uri[]{Uri.fromFile(new File(realPath))};
                     filePathCallback.onReceiveValue(uris);
                 }
+            } else {
+                filePathCallback.onReceiveValue(null);
             }
         } else {
             filePathCallback.onReceiveValue(null);
@@ -201,6 +203,14 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
     private class FishWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            // Only the game's own site stays in this page (and reaches the bridge); other sites go to the system.
+            if (!Uri.parse(baseUrl).getHost().equals(request.getUrl().getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                } catch (ActivityNotFoundException ignored) {
+                }
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, request);
         }
 
@@ -332,7 +342,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
         @JavascriptInterface
         public void installApp(String json) {
             DownloadInfo info = new Gson().fromJson(json, DownloadInfo.class);
-            NetworkUtil.installApk(info.savePath, getParent());
+            NetworkUtil.installApk(info.saveFile().getPath(), FishBallH5Activity.this);
         }
 
         @JavascriptInterface
@@ -340,7 +350,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
             DownloadInfo info = new Gson().fromJson(json, DownloadInfo.class);
             switch (action) {
                 case "ACTION_START":
-                    DownloadManager.getInstance().download(info.downloadUrl, info.savePath, new Download.Callback() {
+                    DownloadManager.getInstance().download(info.downloadUrl, info.saveFile().getPath(), new Download.Callback() {
                         @Override
                         public void onReady(long totalLength) {
                             callJs("download_result", "start");
@@ -386,6 +396,11 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
         public String savePath;
         @SerializedName("a")
         public String packageName;
+
+        /** The save path kept inside the download folder: only its file name is taken. */
+        File saveFile() {
+            return new File(DownloadManager.cacheDir(), new File(savePath).getName());
+        }
     }
 
     private String getMeid(int slotId) {

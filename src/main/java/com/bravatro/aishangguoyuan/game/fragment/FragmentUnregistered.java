@@ -1,5 +1,6 @@
 package com.bravatro.aishangguoyuan.game.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -20,6 +21,9 @@ public class FragmentUnregistered extends ViewBindingFragment<FragmentUnregister
     public static FragmentUnregistered newInstance(String qqNumber) {
         FragmentUnregistered fragmentUnregistered = new FragmentUnregistered();
         fragmentUnregistered.qqNumber = qqNumber;
+        Bundle args = new Bundle(); // kept when the system makes the page again
+        args.putString("qqNumber", qqNumber);
+        fragmentUnregistered.setArguments(args);
         return fragmentUnregistered;
     }
 
@@ -30,6 +34,7 @@ public class FragmentUnregistered extends ViewBindingFragment<FragmentUnregister
 
     @Override
     public void onInit() {
+        if (getArguments() != null) qqNumber = getArguments().getString("qqNumber");
 
         binding.ivBack.setOnClickListener(v -> {
             if (ClickThrottle.isRapidRepeat()) {

@@ -150,6 +150,9 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
     }
 
     public final void showPopup() {
+        if (popupDialog != null) {
+            popupDialog.destroyAd();
+        }
 
         FeedAdLoader fa = FeedAdLoader.create(
                 this,

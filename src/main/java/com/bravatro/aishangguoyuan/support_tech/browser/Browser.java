@@ -112,7 +112,11 @@ public class Browser extends BaseFragment {
                 DownloadManager.getInstance().startDownload(url);
             } else {
                 Uri uri = Uri.parse(url);
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -123,7 +123,7 @@ public class BrowserManor extends BaseFragment {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (LoginChecker.hasText(titleText) && titleBarHelper != null) {
+                if (!LoginChecker.hasText(titleText) && titleBarHelper != null) {
                     if (title != null && !title.startsWith("http")) {
                         titleBarHelper.setTitle(title);
                     }
@@ -171,7 +171,11 @@ public class BrowserManor extends BaseFragment {
                 DownloadManager.getInstance().startDownload(url);
             } else {
                 Uri uri = Uri.parse(url);
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         // 设置js处理

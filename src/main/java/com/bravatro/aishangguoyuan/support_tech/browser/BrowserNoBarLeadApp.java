@@ -151,7 +151,7 @@ public class BrowserNoBarLeadApp extends BrowserManor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return list;
     }
 
     public final void reportDrainage(String channelId) {

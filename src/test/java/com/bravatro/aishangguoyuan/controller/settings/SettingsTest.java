@@ -17,6 +17,7 @@ import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
 import com.bravatro.aishangguoyuan.controller.homes.Home;
+import com.bravatro.aishangguoyuan.game.fragment.HomeGame;
 import com.bravatro.aishangguoyuan.game.fragment.HomeProfile;
 import com.bravatro.aishangguoyuan.support_tech.browser.BrowserManor;
 import com.google.android.material.tabs.TabLayout;
@@ -86,17 +87,20 @@ public class SettingsTest {
     @Test
     public void homeBuildsTabsShowsOneAndRebuildsOnRestrictChange() throws Exception {
         Home home = new Home();
-        home.defaultFragment = new AboutDec();
         MainActivity.open(home);
         idle();
         TabLayout tabs = home.findView(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
         assertSame(TabList.GAME, home.currentTab);
-        assertTrue(home.defaultFragment.isVisible());
+        assertTrue(home.fragmentMap.get(TabList.GAME) instanceof HomeGame);
+        assertTrue(home.fragmentMap.get(TabList.GAME).isVisible());
 
         tabs.getTabAt(2).select();
         idle();
         assertSame(TabList.ME, home.currentTab);
+        assertTrue(home.fragmentMap.get(TabList.ME) instanceof HomeProfile);
+        assertTrue(home.fragmentMap.get(TabList.ME).isVisible());
+        assertFalse(home.fragmentMap.get(TabList.GAME).isVisible());
         server.restricted = true;
         MainActivity.open(HomeProfile.newInstance()); // the account info it loads carries the flag
         Backend.waitFor(() -> tabs.getTabCount() == 2);

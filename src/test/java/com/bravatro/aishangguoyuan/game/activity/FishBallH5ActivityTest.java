@@ -6,13 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.bravatro.aishangguoyuan.application.App;
 
@@ -23,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import app.base.core.crypto.digest.DigestUtil;
 import app.base.core.device.DeviceInfo;
+import lib.common.core.util.download.DownloadManager;
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
 
@@ -63,17 +70,46 @@ public class FishBallH5ActivityTest {
         // download: progress and result told to the page
         BackendStandIn server = Backend.start();
         try {
-            File apk = new File(activity.getCacheDir(), "game.apk");
-            js.startDownloadTask("{\"c\":\"" + server.baseUrl() + "game/index.html\",\"b\":\"" + apk + "\",\"a\":\"x\"}", "ACTION_START");
+            // the page's save path keeps only its name, inside the download folder
+            File elsewhere = new File(activity.getCacheDir(), "game.apk");
+            String json = "{\"c\":\"" + server.baseUrl() + "game/index.html\",\"b\":\"" + elsewhere + "\",\"a\":\"x\"}";
+            js.startDownloadTask(json, "ACTION_START");
             Backend.waitFor(() -> "javascript:download_result(\"success\")".equals(web.getLastEvaluatedJavascript()));
             assertEquals(100, js.getDownloadProgress());
+            assertFalse(elsewhere.exists());
+            File apk = new File(DownloadManager.cacheDir(), "game.apk");
             assertTrue(Files.size(apk.toPath()) > 0);
+            js.installApp(json);
+            Intent install = shadowOf(activity).getNextStartedActivity();
+            assertEquals("content", install.getData().getScheme());
+            assertTrue(install.getData().getPath().endsWith("/game.apk"));
         } finally {
             server.stop();
         }
 
+        // usage access is an app op, granted in the settings
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppOpsManager ops = activity.getSystemService(AppOpsManager.class);
+        ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        assertFalse(js.checkUsageStatsPermission());
+        ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        assertTrue(js.checkUsageStatsPermission());
+
+        // other sites leave the page for the system, the game's own stays
+        WebViewClient client = web.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(activity.binding.webView, request("https://other.example/x")));
+        assertEquals(Uri.parse("https://other.example/x"), shadowOf(activity).getNextStartedActivity().getData());
+        assertFalse(client.shouldOverrideUrlLoading(activity.binding.webView, request("https://yuwan.xinliangxiang.com/p")));
+
         js.closeCurrentUI();
         assertTrue(activity.isFinishing());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("getUrl") ? Uri.parse(url) : method.getName().startsWith("is") ? true : null);
     }
 
     @Test
@@ -89,5 +125,11 @@ public class FishBallH5ActivityTest {
         File picked = new File(activity.getCacheDir(), "photo.png");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertArrayEquals(new Uri[]{Uri.fromFile(picked)}, answer[0]);
+
+        // a picker that answers OK with nothing still answers the page
+        answer[0] = new Uri[0];
+        chrome.onShowFileChooser(activity.binding.webView, callback, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(null, answer[0]);
     }
 }

@@ -143,7 +143,6 @@ public class BrowserPagesTest {
     @Test
     public void manorPage() {
         BrowserManor page = BrowserManor.newInstance("http://127.0.0.1/m.html");
-        page.titleText = "Manor";
         bridgePage(page).getWebChromeClient().onReceivedTitle((WebView) page.webView.getView(), "Orchard");
         assertEquals("Orchard", ((TextView) page.findView(R.id.title)).getText().toString());
         page.findView(R.id.close_button).performClick();
