@@ -112,10 +112,10 @@ public class DownloadPopup implements View.OnClickListener {
             //添加弹窗根视图至窗口管理器
             try {
                 windowManager.addView(createView(), layoutParams);
+                showing = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            showing = true;
         }
         return this;
     }

@@ -258,6 +258,9 @@ public class BrowserReadTask extends BrowserManor {
             handler.removeCallbacks(pendingRunnable);
             handler = null;
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

@@ -71,6 +71,7 @@ public class VmCheckVersion extends BaseVm {
                 vMustExit = view.findViewById(R.id.exit);
                 vMustDesc = view.findViewById(R.id.desc);
                 vMustProgressBar = view.findViewById(R.id.progressBar);
+                vMustDesc.setText(desc);
 
                 View.OnClickListener listener = v -> {
                     switch (v.getId()) {
@@ -159,6 +160,9 @@ public class VmCheckVersion extends BaseVm {
 
         @Override
         public void onFailure(String error) {
+            vMustBtn.setClickable(true);
+            vMustProgressBar.setVisibility(View.GONE);
+            ToastUtil.show("下载失败，请稍后再试");
         }
     };
 
@@ -187,6 +191,10 @@ public class VmCheckVersion extends BaseVm {
 
         @Override
         public void onFailure(String error) {
+            vProgress.setVisibility(View.GONE);
+            vBtn.setImageResource(R.mipmap.myb_up_btn);
+            vBtn.setClickable(true);
+            ToastUtil.show("下载失败，请稍后再试");
         }
     };
 }

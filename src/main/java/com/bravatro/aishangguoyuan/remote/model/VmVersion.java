@@ -58,6 +58,10 @@ public class VmVersion extends BaseVm {
 
         @Override
         public void onFailure(String error) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            ToastUtil.show("下载失败，请稍后再试");
         }
 
         @Override

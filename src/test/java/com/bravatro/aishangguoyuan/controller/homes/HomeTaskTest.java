@@ -143,4 +143,12 @@ public class HomeTaskTest {
         Backend.waitFor(() -> server.messageOpen(App.userId(), 1));
         assertTrue(!server.messageOpen(App.userId(), 2) && task.batteryTaskPending && !task.notifyTaskPending);
     }
+
+    @Test
+    public void downloadThatNoAppOpensLeavesThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf((WebView) task.webView.getView()).getDownloadListener()
+                .onDownloadStart("http://127.0.0.1/a.xyz", "", "", "application/x-xyz", 1);
+        assertTrue(task.isAdded());
+    }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -34,7 +35,7 @@ import lib.common.core.util.download.DownloadManager;
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
 
-/** Job 16: the update prompts that the home screen's version check shows, and the APK download. */
+/** Job 16: the update prompts that the version checks show, and the APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private BackendStandIn server;
@@ -60,6 +61,11 @@ public class UpdateTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();
         });
+    }
+
+    /** Waits for the toast that a failed download shows; a folder in the APK's place fails it after it starts. */
+    private static void awaitFailure() throws InterruptedException {
+        await(() -> "下载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static View popup(ShadowWindowManagerImpl windows) {
@@ -100,12 +106,32 @@ public class UpdateTest {
     public void forcedUpdateCannotBeLeftButByExit() throws Exception {
         server.latestVersion = "2.0.0";
         server.minVersion = "2.0.0";
+        assertTrue(new File(DownloadManager.cacheDir(), "2.0.0_app-2.0.0.apk/x").mkdirs());
         MainActivity.open(new Home());
         await(() -> activity.findViewById(R.id.tv_next) != null);
         activity.onBackPressed();
         assertNotNull(activity.findViewById(R.id.tv_next));
 
+        activity.findViewById(R.id.btn_update).performClick();
+        awaitFailure();
+        assertNull(popup(Shadow.extract(activity.getWindowManager())));
+
         activity.findViewById(R.id.tv_next).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedForcedDownloadOnCheckVersionCanBeRetried() throws Exception {
+        assertTrue(new File(DownloadManager.cacheDir(), "2.0.0_app-2.0.0.apk/x").mkdirs());
+        VmCheckVersion check = new VmCheckVersion();
+        check.force = VmCheckVersion.FORCE_UPDATE;
+        check.version = "2.0.0";
+        check.downloadUrl = server.baseUrl() + "download/app-2.0.0.apk";
+        check.showUpdate(activity);
+        await(() -> check.vMustBtn != null);
+        check.vMustBtn.performClick();
+        awaitFailure();
+        assertTrue(check.vMustBtn.isClickable());
+        assertEquals(View.GONE, check.vMustProgressBar.getVisibility());
     }
 }
