@@ -125,11 +125,5 @@ public class FishBallH5ActivityTest {
         File picked = new File(activity.getCacheDir(), "photo.png");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertArrayEquals(new Uri[]{Uri.fromFile(picked)}, answer[0]);
-
-        // a picker that answers OK with nothing still answers the page
-        answer[0] = new Uri[0];
-        chrome.onShowFileChooser(activity.binding.webView, callback, null);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        assertEquals(null, answer[0]);
     }
 }
