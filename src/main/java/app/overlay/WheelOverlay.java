@@ -28,6 +28,7 @@ import base.util.ViewUtil;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.jsbridge.BridgeWebView;
+import com.android.base.net.exception.ApiException;
 import com.android.base.view.Overlay;
 import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.game.view.WheelSurfView;
@@ -123,7 +124,7 @@ public class WheelOverlay {
 
     public final void requestSpin() {
         ViewUtil.hideAll(closeButton, rulesButton);
-        setSpinEnabled(true);
+        setSpinEnabled(false);
 
         EventReporter.reportClick("", "");
 
@@ -132,11 +133,15 @@ public class WheelOverlay {
                 .subscribe(new BaseObserver<VmTurnBeginReward>(overlay.disposables) {
                     @Override
                     public void onSuccess(VmTurnBeginReward response) {
+                        boolean found = false;
                         for (int i = 0; i < items.size(); i++) {
                             if (response.turnReward.id == items.get(i).id) { // 目标id 相同
                                 wheel.startRotate(6 - i + 1);
+                                found = true;
                             }
                         }
+                        // 没有对应的格子: 不转, 直接恢复按钮
+                        if (!found) updateState(response.leftTimes, response.needVideo, response.countdown);
 
                         // 监听奖励动画完成
                         wheel.setRotateListener(new AnimatorCallback() {
@@ -158,6 +163,13 @@ public class WheelOverlay {
 
                             }
                         });
+                    }
+
+                    @Override
+                    public void onApiError(ApiException apiException) {
+                        super.onApiError(apiException);
+                        ViewUtil.showAll(closeButton, rulesButton);
+                        setSpinEnabled(true);
                     }
                 });
     }
@@ -317,6 +329,16 @@ public class WheelOverlay {
 
                         spinButton.setImageResource(R.drawable.btn_darw_wheel);
                         hintText.setVisibility(View.GONE);
+
+                        // 剩余次数和是否要看视频以服务器为准 (倒计时为 0 时不再取, 免得反复请求)
+                        if (countdown > 0) {
+                            WheelApi.getInstance().getWheelData().subscribe(new BaseObserver<VmWheelData>(overlay.disposables) {
+                                @Override
+                                public void onSuccess(VmWheelData data) {
+                                    updateState(data.leftTimes, data.needVideo, data.countdown);
+                                }
+                            });
+                        }
                     }
                 }, 500);
 

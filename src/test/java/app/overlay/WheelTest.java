@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ad.feed.RewardVideoLoader;
 import standin.backend.BackendStandIn;
@@ -60,6 +61,7 @@ public class WheelTest {
     /** Spins and returns the prize value on the slice that stops under the pointer. */
     int spin() throws Exception {
         wheelView.findViewById(R.id.spinButton).performClick();
+        wheelView.findViewById(R.id.spinButton).performClick(); // a second tap starts no second spin
         Backend.waitFor(() -> wheel().angle > 0);
         idle(4100);
         int slice = Math.floorMod(-Math.round(wheel().angle / 60f), 6);
@@ -72,12 +74,13 @@ public class WheelTest {
         int value = spin();
         // the stand-in's cash prizes (1 and 0) credit no gold
         Backend.waitFor(() -> server.goldOf(App.userId()) == (value > 1 ? value : 0) && topOverlay(main) != wheelView);
+        assertNull(ShadowToast.getTextOfLatestToast());
         TextView hint = wheelView.findViewById(R.id.hintText);
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertTrue(hint.getText().toString().matches("00:00:[0-5][0-9]"));
         assertEquals(View.VISIBLE, wheelView.findViewById(R.id.closeButton).getVisibility());
-        idle(61000);
-        assertEquals(View.GONE, hint.getVisibility());
+        idle(61000); // the wheel asks again; the stand-in, on its own clock, still cools down
+        Backend.waitFor(() -> hint.getVisibility() == View.VISIBLE);
 
         topOverlay(main).findViewById(R.id.closeButton).performClick(); // the reward popup
         wheelView.findViewById(R.id.rulesButton).performClick();
@@ -90,6 +93,22 @@ public class WheelTest {
         idle(0);
         assertNull(topOverlay(main));
         assertTrue(shadowOf((WebView) game.webView.getView()).getLastEvaluatedJavascript().contains("webReload"));
+    }
+
+    @Test
+    public void countdownEndsOnTheServersCount() throws Exception {
+        server.wheelCooldownMs = 1000;
+        spin();
+        Thread.sleep(1000);
+        idle(2000);
+        Backend.waitFor(() -> "今日剩余4次".equals(((TextView) wheelView.findViewById(R.id.countdownText)).getText().toString()));
+    }
+
+    @Test
+    public void aFailedSpinLeavesTheWheelClosable() throws Exception {
+        server.stop();
+        wheelView.findViewById(R.id.spinButton).performClick();
+        Backend.waitFor(() -> wheelView.findViewById(R.id.closeButton).getVisibility() == View.VISIBLE);
     }
 
     @Test
