@@ -51,6 +51,8 @@ public class MirrorView extends FrameLayout {
     public void drawReflection(Canvas reflectCanvas, View contentView) {
         reflectCanvas.save();
         reflectCanvas.clipRect(0, 0, contentView.getWidth(), reflectionHeight);
+        // The bitmap is reused: clear the last frame before drawing this one.
+        reflectCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         reflectCanvas.save();
         // Scale then translate maps content y to height − y. The content's bottom edge lands at
         // the top of the strip, and the lowest 100 px appear upside down.
