@@ -73,11 +73,12 @@ public class LocationHelper {
     }
 
     /**
-     * Each call builds a new client; failures are only printed, and this is returned either way
-     * for chaining.
+     * Each call stops any earlier client and builds a new one; failures are only printed, and this
+     * is returned either way for chaining.
      */
     public LocationHelper start() {
         try {
+            stop();
             client = new LocationClient(BaseApp.instance());
             client.registerLocationListener(listener);
             configureOption();

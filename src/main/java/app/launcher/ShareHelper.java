@@ -124,7 +124,7 @@ public class ShareHelper {
         try {
             fos = new FileOutputStream(file);
             if (null != bitmap) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
