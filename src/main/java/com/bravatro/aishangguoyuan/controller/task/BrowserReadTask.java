@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bravatro.aishangguoyuan.R;
 
 import app.base.core.util.ToastUtil;
+import app.launcher.TimerUtil;
 import app.net.support.BaseObserver;
 import app.net.api.DailyTaskApi;
 import app.net.api.UserApi;
@@ -258,9 +259,7 @@ public class BrowserReadTask extends BrowserManor {
             handler.removeCallbacks(pendingRunnable);
             handler = null;
         }
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
+        TimerUtil.cancelTimer(countDownTimer);
     }
 
     /**
