@@ -1,13 +1,13 @@
 package app.launcher;
 
 import base.util.Logger;
-import location.BaseLocationListener;
-import location.LocationClient;
-import location.LocationData;
 
 import com.android.base.application.BaseApp;
 import com.baidu.location.BDLocation;
+import com.baidu.location.BaseLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.baidu.location.LocationData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,16 +58,16 @@ public class LocationHelper {
      */
     private void configureOption() {
         LocationClientOption option = new LocationClientOption();
-        option.o(LocationClientOption.LocationMode.Battery_Saving);
-        option.n(true);
-        option.k("bd09ll");
-        option.r(0);
-        option.q(true);
-        option.p(true);
-        option.m(false);
-        option.a(true);
-        option.s(5 * 60 * 1000);
-        option.l(false);
+        option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
+        option.setIsNeedAddress(true);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(0);
+        option.setIgnoreKillProcess(true);
+        option.SetIgnoreCacheException(true);
+        option.setOpenGps(false);
+        option.setLocationNotify(true);
+        option.setTimeOut(5 * 60 * 1000);
+        option.setIsNeedLocationDescribe(false);
 
         client.setLocOption(option);
     }
@@ -110,9 +110,9 @@ public class LocationHelper {
     private class LocationListener extends BaseLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            double la = location.n();
-            double lo = location.q();
-            int code = location.o();
+            double la = location.getLatitude();
+            double lo = location.getLongitude();
+            int code = location.getLocType();
 
             // Double.MIN_VALUE marks a failed fix; the previous coordinates are kept.
             if (la == Double.MIN_VALUE) {
@@ -121,7 +121,7 @@ public class LocationHelper {
             } else {
                 setLatitude(la);
                 setLongitude(lo);
-                setLocationOf(location.c());
+                setLocationOf(location.getAddress());
                 setLocationFailed(false);
                 // The client stops after the first successful fix; further updates need another
                 // start.
@@ -131,11 +131,11 @@ public class LocationHelper {
 
             // Walk backwards so listeners that are done can be removed while iterating
             for (int i = getListeners().size() - 1; i >= 0; i--) {
-                LocationHelper.LocationCallback cb = (LocationHelper.LocationCallback) getListeners().get(i);
+                LocationHelper.LocationCallback cb = getListeners().get(i);
                 // failed is true for code 62 or while both coordinates are 0; a failure with
                 // another code after an earlier fix reports the old coordinates as not failed.
                 // Callbacks returning true are dropped, the rest wait for the next fix.
-                boolean handled = cb.onGetLocation(getLatitude(), getLongitude(), code == 62 ? true : getLatitude() == 0 && getLongitude() == 0);
+                boolean handled = cb.onGetLocation(getLatitude(), getLongitude(), code == BDLocation.TypeCriteriaException || getLatitude() == 0 && getLongitude() == 0);
                 if (handled) {
                     getListeners().remove(cb);
                 }
@@ -175,7 +175,7 @@ public class LocationHelper {
         return location;
     }
 
-    private List getListeners() {
+    private List<LocationCallback> getListeners() {
         return listeners;
     }
 

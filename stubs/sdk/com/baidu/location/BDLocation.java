@@ -4,12 +4,10 @@
  */
 package com.baidu.location;
 
-import location.LocationData;
-
 public class BDLocation {
     /** Result codes: a fix, and no fix to be had. */
-    public static final int TYPE_FIX = 61;
-    public static final int TYPE_NONE = 62;
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCriteriaException = 62;
 
     private final double latitude;
     private final double longitude;
@@ -24,22 +22,22 @@ public class BDLocation {
     }
 
     /** Latitude; Double.MIN_VALUE when there is no fix. */
-    public double n() {
+    public double getLatitude() {
         return latitude;
     }
 
     /** Longitude; Double.MIN_VALUE when there is no fix. */
-    public double q() {
+    public double getLongitude() {
         return longitude;
     }
 
     /** Result code. */
-    public int o() {
+    public int getLocType() {
         return locType;
     }
 
     /** The address of the fix. */
-    public LocationData c() {
+    public LocationData getAddress() {
         return address;
     }
 }

@@ -19,14 +19,14 @@ public class LocationClientOption {
     public boolean ignoreKillProcess;
     public boolean needDescribe;
 
-    public void o(LocationMode mode) { this.mode = mode; }
-    public void n(boolean needAddress) { this.needAddress = needAddress; }
-    public void k(String coorType) { this.coorType = coorType; }
-    public void r(int scanSpan) { this.scanSpan = scanSpan; }
-    public void q(boolean ignoreKillProcess) { this.ignoreKillProcess = ignoreKillProcess; }
-    public void p(boolean ignoreCache) { this.ignoreCache = ignoreCache; }
-    public void m(boolean openGps) { this.openGps = openGps; }
-    public void a(boolean locationNotify) { this.locationNotify = locationNotify; }
-    public void s(int timeout) { this.timeout = timeout; }
-    public void l(boolean needDescribe) { this.needDescribe = needDescribe; }
+    public void setLocationMode(LocationMode mode) { this.mode = mode; }
+    public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }
+    public void setCoorType(String coorType) { this.coorType = coorType; }
+    public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
+    public void setIgnoreKillProcess(boolean ignoreKillProcess) { this.ignoreKillProcess = ignoreKillProcess; }
+    public void SetIgnoreCacheException(boolean ignoreCache) { this.ignoreCache = ignoreCache; }
+    public void setOpenGps(boolean openGps) { this.openGps = openGps; }
+    public void setLocationNotify(boolean locationNotify) { this.locationNotify = locationNotify; }
+    public void setTimeOut(int timeout) { this.timeout = timeout; }
+    public void setIsNeedLocationDescribe(boolean needDescribe) { this.needDescribe = needDescribe; }
 }

@@ -3,16 +3,13 @@
  * takes the last fix Android's LocationManager knows (network, GPS or passive) and hands it to
  * the listeners on the main thread, or a failure (code 62) when there is none or no permission.
  */
-package location;
+package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClientOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +56,7 @@ public class LocationClient {
         } catch (SecurityException | IllegalArgumentException e) {
             best = null;
         }
-        if (best == null) return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, BDLocation.TYPE_NONE, null);
-        return new BDLocation(best.getLatitude(), best.getLongitude(), BDLocation.TYPE_FIX, new LocationData());
+        if (best == null) return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, BDLocation.TypeCriteriaException, null);
+        return new BDLocation(best.getLatitude(), best.getLongitude(), BDLocation.TypeGpsLocation, new LocationData());
     }
 }

@@ -1,9 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's location listener (not served by any registry).
  */
-package location;
-
-import com.baidu.location.BDLocation;
+package com.baidu.location;
 
 public abstract class BaseLocationListener {
     public abstract void onReceiveLocation(BDLocation location);

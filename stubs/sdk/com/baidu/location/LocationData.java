@@ -2,7 +2,7 @@
  * Stand-in for the address part of the Baidu location SDK (not served by any registry): the
  * address of a fix. Only the fields the app reads.
  */
-package location;
+package com.baidu.location;
 
 public class LocationData {
     public String address;
