@@ -29,7 +29,6 @@ import app.net.api.ConfigApi;
 import app.net.api.DailyTaskApi;
 import app.net.api.FriendApi;
 import app.net.api.UserApi;
-import app.net.api.UserApi2;
 import app.net.api.WaterApi;
 import app.net.api.WheelApi;
 import standin.backend.BackendStandIn;
@@ -117,12 +116,12 @@ public class ApiClassesTest {
 
     @Test
     public void userApi2RegistersLogsInByWechatAndChecksVersion() throws Exception {
-        String guest = Result.of(UserApi2.getInstance().register()).value.accessKey;
+        String guest = Result.of(UserApi.getInstance().register()).value.accessKey;
         assertEquals(App.user().getAccessKey(), guest); // the same device keeps its account
-        String wx = Result.of(UserApi2.getInstance().loginByWechat("wx-code-1")).value.accessKey;
-        assertEquals(wx, Result.of(UserApi2.getInstance().loginByWechat("wx-code-1")).value.accessKey);
+        String wx = Result.of(UserApi.getInstance().loginByWechat("wx-code-1")).value.accessKey;
+        assertEquals(wx, Result.of(UserApi.getInstance().loginByWechat("wx-code-1")).value.accessKey);
         server.minVersion = "2.0.0";
         server.latestVersion = "2.0.0";
-        assertEquals(VmVersion.FORCE_UPDATE, Result.of(UserApi2.getInstance().getVersion()).value.force);
+        assertEquals(VmVersion.FORCE_UPDATE, Result.of(UserApi.getInstance().getVersion()).value.force);
     }
 }

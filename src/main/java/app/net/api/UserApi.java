@@ -12,20 +12,53 @@ import com.android.base.helper.Pref;
 import com.android.base.net.BaseResponse;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.game.model.VmAccountInfo;
+import com.bravatro.aishangguoyuan.remote.model.VmAccessKey;
 import com.bravatro.aishangguoyuan.remote.model.VmCheckVersion;
 import com.bravatro.aishangguoyuan.remote.model.VmResultString;
 import com.bravatro.aishangguoyuan.remote.model.VmShareUrl;
+import com.bravatro.aishangguoyuan.remote.model.VmVersion;
 
 import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 public class UserApi extends BaseRemote {
 
     public static UserApi getInstance() {
         return UserApiHolder.getInstance();
+    }
+
+    /**
+     * 游客注册: 设备换取accessKey
+     */
+    public Observable<VmAccessKey> register() {
+        return RetrofitManager.get().create(UserService.class)
+                .register(CommonParams.buildParams(), ParamsBuilder.create().build())
+                .map(new ResponseUnwrapper<>())
+                .compose(TaskRunner.applySchedulers());
+    }
+
+    /**
+     * @param code 微信授权code
+     */
+    public Observable<VmAccessKey> loginByWechat(String code) {
+        return RetrofitManager.get().create(UserService.class)
+                .loginByWechat(CommonParams.buildParams(), ParamsBuilder.create().put("code", code).build())
+                .map(new ResponseUnwrapper<>())
+                .compose(TaskRunner.applySchedulers());
+    }
+
+    /**
+     * 获取新版本信息
+     */
+    public Observable<VmVersion> getVersion() {
+        return RetrofitManager.get().create(UserService.class)
+                .getVersion(CommonParams.buildParams(), ParamsBuilder.create().build())
+                .map(new ResponseUnwrapper<>())
+                .compose(TaskRunner.applySchedulers());
     }
 
     /**
@@ -79,6 +112,15 @@ public class UserApi extends BaseRemote {
     }
 
     public interface UserService {
+        @POST("/shua-lovegn/user/register")
+        Observable<BaseResponse<VmAccessKey>> register(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+
+        @POST("/shua-lovegn/user/login/wechat")
+        Observable<BaseResponse<VmAccessKey>> loginByWechat(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+
+        @GET("/shua-lovegn/version/check")
+        Observable<BaseResponse<VmVersion>> getVersion(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
+
         @GET("/shua-lovegn/user/message")
         Observable<BaseResponse<VmAccountInfo>> getMessage(@HeaderMap Map<String, Object> params, @QueryMap Map<String, Object> formBody);
 

@@ -10,7 +10,7 @@ import app.task2.TabList;
 import app.launcher.EventBusHelper;
 import app.analytics.EventReporter;
 import app.net.support.BaseObserver;
-import app.net.api.UserApi2;
+import app.net.api.UserApi;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.helper.Pref;
@@ -43,7 +43,7 @@ public class Home extends BaseFragment {
      * Errors are ignored. A non-null result may prompt an update through MainActivity.
      */
     public final void checkVersion() {
-        UserApi2.getInstance().getVersion()
+        UserApi.getInstance().getVersion()
             .subscribe(new BaseObserver<VmVersion>(disposables) {
                 @Override
                 public void onSuccess(VmVersion versionData) {

@@ -23,7 +23,7 @@ import app.launcher.AssetUrlUtil;
 import app.analytics.EventReporter;
 import app.net.support.BaseObserver;
 import app.net.api.FriendApi;
-import app.net.api.UserApi2;
+import app.net.api.UserApi;
 import app.remote.report.ReasonReporter;
 import ext.tracker.core.AnalyticsTracker;
 
@@ -95,7 +95,7 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
     }
 
     public final void registerGuest() {
-        UserApi2.getInstance()
+        UserApi.getInstance()
                 .register()
                 .subscribe(new BaseObserver<VmAccessKey>(disposables) {
                     @Override
@@ -216,7 +216,7 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
     }
 
     public final void loginWithCode(final String code) {
-        UserApi2.getInstance()
+        UserApi.getInstance()
                 .loginByWechat(code)
                 .subscribe(new BaseObserver<VmAccessKey>(disposables) {
                     @Override

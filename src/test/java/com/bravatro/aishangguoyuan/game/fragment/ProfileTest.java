@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.launcher.ShareHelper;
-import app.net.api.UserApi2;
+import app.net.api.UserApi;
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
 import testsupport.Result;
@@ -74,7 +74,7 @@ public class ProfileTest {
 
     @Test
     public void weChatUserSeesTheNicknameAndSharesTheInvite() throws Exception {
-        App.user().setAccessKey(Result.of(UserApi2.getInstance().loginByWechat("wx-7")).value.accessKey);
+        App.user().setAccessKey(Result.of(UserApi.getInstance().loginByWechat("wx-7")).value.accessKey);
         App.user().setLoginCode("wx-7");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
