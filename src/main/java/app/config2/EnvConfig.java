@@ -8,15 +8,15 @@ import com.android.base.helper.Pref;
  */
 public class EnvConfig {
     /** Splash ad. */
-    public static final int PRIMARY_ID = 1000100;
+    public static final int SPLASH_AD_ID = 1000100;
     /** Feed ad at the bottom of the profile page. */
-    public static final int SECONDARY_ID = 1000101;
+    public static final int PROFILE_FEED_AD_ID = 1000101;
     /** Feed ad in the reward dialogs. */
-    public static final int TERTIARY_ID = 1000097;
+    public static final int DIALOG_FEED_AD_ID = 1000097;
     /** Rewarded video. */
-    public static final int QUATERNARY_ID = 1000102;
+    public static final int REWARD_VIDEO_AD_ID = 1000102;
     /** Interstitial feed ad over the game. */
-    public static final int FIXED_ID = 1000103;
+    public static final int INTERSTITIAL_AD_ID = 1000103;
 
     public static final String PRODUCTION = "production";
 

@@ -11,7 +11,7 @@ public class DateFormatter {
      * @param format 格式化样式
      * @return String
      */
-    public static String format2(String format){
+    public static String format(String format){
         // Formats the current time in the default locale and time zone. A fresh formatter per call
         // shares no state between threads. An invalid pattern throws IllegalArgumentException.
         Date date = new Date();

@@ -51,7 +51,7 @@ public class NotificationHelper {
      * @param context 上下文
      * @return true：已经开启通知权限，false：未开启通知权限
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
@@ -63,7 +63,7 @@ public class NotificationHelper {
     public static void openNotificationSettings(Context context) {
         // Opens settings only when notifications are currently off. The caller's context starts
         // the activity.
-        if (!areNotificationsEnabled2(context)) {
+        if (!areNotificationsEnabled(context)) {
             Intent intent = new Intent();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);

@@ -75,7 +75,7 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
 
             binding.amountText.setText(String.format("", index));
 
-            FeedAdLoader builder = FeedAdLoader.create(fragment, text, 0, binding.adLayout.adContainer, EnvConfig.TERTIARY_ID, LayoutConstants.contentWidth, LayoutConstants.contentHeight);
+            FeedAdLoader builder = FeedAdLoader.create(fragment, text, 0, binding.adLayout.adContainer, EnvConfig.DIALOG_FEED_AD_ID, LayoutConstants.contentWidth, LayoutConstants.contentHeight);
 
             builder.setSuccessCallback(adData -> {
                 if (binding != null)
@@ -129,7 +129,7 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
                 AdTracker.record();
                 OverlayDialogs.dismissOverlay(overlay);
             }
-        }, EnvConfig.QUATERNARY_ID);
+        }, EnvConfig.REWARD_VIDEO_AD_ID);
         loader.setFailCallback(adError -> {
             OverlayDialogs.dismissOverlay(overlay);
             callback2.onResumed();

@@ -75,7 +75,7 @@ public class RewardPopup implements BindingFactory<OverlayRewordBinding> {
             binding.actionButton.setImageResource(R.drawable.selector_btn_iknow);
             binding.amountText.setText(String.format("", rewardAmount));
 
-            FeedAdLoader builder = FeedAdLoader.create(fragment, text, 0, container, EnvConfig.TERTIARY_ID, LayoutConstants.contentWidth, LayoutConstants.contentHeight);
+            FeedAdLoader builder = FeedAdLoader.create(fragment, text, 0, container, EnvConfig.DIALOG_FEED_AD_ID, LayoutConstants.contentWidth, LayoutConstants.contentHeight);
 
             builder.setSuccessCallback(adData -> {
                 if (binding != null)

@@ -261,7 +261,7 @@ public class WheelOverlay {
                 AdTracker.record();
                 requestSpin();
             }
-        }, EnvConfig.QUATERNARY_ID);
+        }, EnvConfig.REWARD_VIDEO_AD_ID);
         loader.setFailCallback(adError -> {
         });
         loader.play();

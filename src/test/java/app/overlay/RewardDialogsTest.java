@@ -102,7 +102,7 @@ public class RewardDialogsTest {
         assertReply("success");
         View popup = topOverlay(main);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.adCard).getVisibility());
-        assertEquals("广告 " + EnvConfig.TERTIARY_ID, ((TextView) popup.findViewById(R.id.textTitle)).getText().toString());
+        assertEquals("广告 " + EnvConfig.DIALOG_FEED_AD_ID, ((TextView) popup.findViewById(R.id.textTitle)).getText().toString());
     }
 
     @Test

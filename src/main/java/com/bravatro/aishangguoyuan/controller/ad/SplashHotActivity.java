@@ -81,7 +81,7 @@ public class SplashHotActivity extends BaseActivity {
 
     public final void loadSplashAd() {
         AdSdkInit.initIfNeeded();
-        SplashAdLoader loader = SplashAdLoader.create(this, getAdScene(), 0, adContainer, EnvConfig.PRIMARY_ID, new SplashAdListener() {
+        SplashAdLoader loader = SplashAdLoader.create(this, getAdScene(), 0, adContainer, EnvConfig.SPLASH_AD_ID, new SplashAdListener() {
             @Override
             public void onFail() {
                 finishIfAlive();

@@ -21,7 +21,7 @@ public abstract class HomeWebBase extends BrowserNoActionBar {
         if (!firstLoad) {
             if (webView != null) {
                 webView.onResume();
-                webView.callHandler(reloadData.toJson2());
+                webView.callHandler(reloadData.toJson());
             }
         }
         // Cleared after the first resume, so every later resume counts as a return to this page.
@@ -36,7 +36,7 @@ public abstract class HomeWebBase extends BrowserNoActionBar {
         super.onFragmentPause();
         // webLeave is sent before onPause so the page still receives it while running.
         if (webView != null) {
-            webView.callHandler(leaveData.toJson2());
+            webView.callHandler(leaveData.toJson());
             webView.onPause();
         }
     }

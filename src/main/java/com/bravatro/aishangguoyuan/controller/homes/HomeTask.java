@@ -299,7 +299,7 @@ public class HomeTask extends HomeBase {
      * 检查通知、电池优化和阅读任务状态并上报，再刷新页面
      */
     private void checkRequestTaskSuccess() {
-        if (notifyTaskPending && NotificationHelper.areNotificationsEnabled2(getBaseActivity())) {
+        if (notifyTaskPending && NotificationHelper.areNotificationsEnabled(getBaseActivity())) {
             ConfigApi.getInstance().fetchSystemMessageOpen(1)
                     .subscribe(new BaseObserver<VmResultBoolean>(disposables) {
                         @Override
@@ -329,7 +329,7 @@ public class HomeTask extends HomeBase {
         if (!firstResume) {
             if (webView != null && !loginReloading) {
                 webView.onResume();
-                webView.callHandler(reloadData.toJson2());
+                webView.callHandler(reloadData.toJson());
             }
         }
         firstResume = false;
@@ -368,7 +368,7 @@ public class HomeTask extends HomeBase {
         if (!TextUtils.isEmpty(key)) {
             url += "&baseKey=" + key;
         }
-        url += "&notify_is_open=" + (NotificationHelper.areNotificationsEnabled2(getBaseActivity()) ? 1 : 0);
+        url += "&notify_is_open=" + (NotificationHelper.areNotificationsEnabled(getBaseActivity()) ? 1 : 0);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             url += "&battery_is_open=" + (BatteryUtil.isIgnoringBatteryOptimizations(getBaseActivity()) ? 1 : 0);
         }
@@ -388,7 +388,7 @@ public class HomeTask extends HomeBase {
             String url = AssetUrlUtil.getUrl("task.html");
             if (arr.length > 1 && !TextUtils.isEmpty(arr[1])) {
                 url += "&baseKey=" + arr[1];
-                url += "&notify_is_open=" + (NotificationHelper.areNotificationsEnabled2(getBaseActivity()) ? 1 : 0);
+                url += "&notify_is_open=" + (NotificationHelper.areNotificationsEnabled(getBaseActivity()) ? 1 : 0);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     url += "&battery_is_open=" + (BatteryUtil.isIgnoringBatteryOptimizations(getBaseActivity()) ? 1 : 0);
                 }

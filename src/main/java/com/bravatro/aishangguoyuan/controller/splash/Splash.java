@@ -62,7 +62,7 @@ public class Splash extends HomeBase {
      */
     public final void loadSplashAd() {
         SplashAdLoader loader = SplashAdLoader.create(getBaseActivity(), "Splash", 0,
-                adContainer, EnvConfig.PRIMARY_ID,
+                adContainer, EnvConfig.SPLASH_AD_ID,
                 new SplashAdListener() {
                     @Override
                     public void onAdClose() {

@@ -113,8 +113,8 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
             loadHomeUrl();
         } else {
             webView.onResume();
-            webView.callHandler(blankData.toJson2());
-            webView.callHandler(reloadData.toJson2());
+            webView.callHandler(blankData.toJson());
+            webView.callHandler(reloadData.toJson());
         }
         firstResume = false;
 
@@ -136,7 +136,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
                     "",
                     0,
                     container,
-                    EnvConfig.FIXED_ID,
+                    EnvConfig.INTERSTITIAL_AD_ID,
                     LayoutConstants.fullWidth,
                     LayoutConstants.topMargin);
 
@@ -167,7 +167,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
                     @Override
                     public void onResumed() {
                         getWebView(HomeGame.this)
-                                .callHandler(getReloadData(HomeGame.this).toJson2());
+                                .callHandler(getReloadData(HomeGame.this).toJson());
                     }
                 };
                 wheelOverlay.setListener(flistener);
@@ -181,7 +181,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
     public void callReloadHandler() {
 
         if (webView != null) {
-            webView.callHandler(reloadData.toJson2());
+            webView.callHandler(reloadData.toJson());
         }
     }
 
@@ -191,7 +191,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
     public void callReloadHandlerAgain() {
 
         if (webView != null) {
-            webView.callHandler(reloadData.toJson2());
+            webView.callHandler(reloadData.toJson());
         }
     }
 
@@ -199,7 +199,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
     public void onPagePause() {
         super.onPagePause();
         if (webView != null) {
-            webView.callHandler(leaveData.toJson2());
+            webView.callHandler(leaveData.toJson());
             webView.onPause();
         }
     }
@@ -433,7 +433,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
     public void onComplete(int taskId) {
         // 调用js
         readCompleteData.putParam("taskId", taskId);
-        webView.callHandler(readCompleteData.toJson2());
+        webView.callHandler(readCompleteData.toJson());
     }
 
     public final void reportArticleReward() {

@@ -159,7 +159,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                 "",
                 0,
                 anchorContainer,
-                EnvConfig.SECONDARY_ID,
+                EnvConfig.PROFILE_FEED_AD_ID,
                 ViewUtil.pxToDp(ViewUtil.screenWidth()) - 46,
                 280
         );

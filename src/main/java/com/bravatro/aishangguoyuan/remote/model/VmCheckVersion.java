@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class VmCheckVersion extends BaseVm {
     public static final int NO_UPDATE = -1;//都没有存在必要
-    public static final int NOMAL_UPDATE = 0;//普通更新
+    public static final int NORMAL_UPDATE = 0;//普通更新
     public static final int FORCE_UPDATE = 1;//强制更新
 
     public int force;//是否强制升级，-1不需要，0提示更新，1强制更新
@@ -50,7 +50,7 @@ public class VmCheckVersion extends BaseVm {
         this.activity = mainActivity;
         if (activity == null || force == NO_UPDATE) return;
         // 不强制更新
-        if (force == NOMAL_UPDATE) {
+        if (force == NORMAL_UPDATE) {
             if (handler == null) {
                 handler = new Handler();
             }

@@ -26,7 +26,7 @@ import java.io.File;
 
 public class VmVersion extends BaseVm {
     public final static int NO_UPDATE = -1;   //不需要更新
-    public final static int NOMAL_UPDATE = 0;  //不是强制更新
+    public final static int NORMAL_UPDATE = 0;  //不是强制更新
     public final static int FORCE_UPDATE = 1;    //强制更新
 
     public String desc;
@@ -81,7 +81,7 @@ public class VmVersion extends BaseVm {
         if (force == NO_UPDATE) return;
 
         //弹升级
-        if (force == NOMAL_UPDATE) {
+        if (force == NORMAL_UPDATE) {
             if (handler == null) {
                 handler = new Handler();
             }

@@ -54,7 +54,7 @@ public class BrowserNoBarLeadApp extends BrowserManor {
         return null;
     }
 
-    public static BrowserNoBarLeadApp newInstance2(String pageUrl) {
+    public static BrowserNoBarLeadApp newLeadAppInstance(String pageUrl) {
         BrowserNoBarLeadApp f = new BrowserNoBarLeadApp();
         f.pageUrl = pageUrl;
         f.prepare();
@@ -68,7 +68,7 @@ public class BrowserNoBarLeadApp extends BrowserManor {
             webView.onResume();
 
             //js通知
-            webView.callHandler(reloadData.toJson2());
+            webView.callHandler(reloadData.toJson());
         }
     }
 
@@ -78,7 +78,7 @@ public class BrowserNoBarLeadApp extends BrowserManor {
         if (webView != null) {
 
             //用来告知h5端,页面离开可见
-            webView.callHandler(leaveData.toJson2());
+            webView.callHandler(leaveData.toJson());
 
             webView.onPause();
         }

@@ -174,7 +174,7 @@ public class BrowserPagesTest {
         main.activityInfo.name = "com.example.lead.Main";
         shadowOf(pm).addResolveInfoForIntent(launcher, main);
 
-        BrowserNoBarLeadApp page = BrowserNoBarLeadApp.newInstance2("http://127.0.0.1/m.html");
+        BrowserNoBarLeadApp page = BrowserNoBarLeadApp.newLeadAppInstance("http://127.0.0.1/m.html");
         bridgePage(page);
         String apps = "[{'appName':'A','appIcon':'','appId':'1','pkgId':'1','apkUrl':'','pkgName':'com.example.lead','state':0},"
                 + "{'appName':'B','appIcon':'','appId':'2','pkgId':'2','apkUrl':'','pkgName':'com.example.none','state':0}]";

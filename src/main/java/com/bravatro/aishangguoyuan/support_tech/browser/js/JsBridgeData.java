@@ -194,7 +194,7 @@ public class JsBridgeData implements Keep {
             AdTracker.record();
           }
 
-        }, EnvConfig.QUATERNARY_ID);
+        }, EnvConfig.REWARD_VIDEO_AD_ID);
         mLoader.setFailCallback(e -> {
           callback.onCallBack("error");
         });
@@ -227,7 +227,7 @@ public class JsBridgeData implements Keep {
       case "waterNotEnough":
         String v = (String) getParam("water");
         RewardVideoLoader mLoader1 = RewardVideoLoader.create(from, "水滴不足", 0, new WaterShortageAction(this, from, callback)
-            , EnvConfig.QUATERNARY_ID);
+            , EnvConfig.REWARD_VIDEO_AD_ID);
         mLoader1.setFailCallback(e -> callback.onCallBack("error"));
         mLoader1.play();
         break;
@@ -239,14 +239,14 @@ public class JsBridgeData implements Keep {
             AdTracker.record();
             callback.onCallBack("success");
           }
-        }, EnvConfig.QUATERNARY_ID);
+        }, EnvConfig.REWARD_VIDEO_AD_ID);
         mLoader2.setFailCallback(e -> callback.onCallBack("error"));
         mLoader2.play();
         break;
       case "goto_zhike_video":
         int mTaskId = Integer.parseInt((String) getParam("taskId"));
         RewardVideoLoader mLoader3 = RewardVideoLoader.create(from, "直客视频", 0, new LiveVideoAction(this, mTaskId, from),
-            EnvConfig.QUATERNARY_ID);
+            EnvConfig.REWARD_VIDEO_AD_ID);
         mLoader3.setFailCallback(e -> {
           if (from instanceof HomeGame) {
             ((HomeGame) from).callReloadHandler();
@@ -293,7 +293,7 @@ public class JsBridgeData implements Keep {
             AdTracker.record();
             EventReporter.reportAd("激励视频广告");
           }
-        }, EnvConfig.QUATERNARY_ID);
+        }, EnvConfig.REWARD_VIDEO_AD_ID);
         mLoader5.setFailCallback(e -> callback.onCallBack("fail"));
         mLoader5.play();
         break;
@@ -387,7 +387,7 @@ public class JsBridgeData implements Keep {
             "快来帮我助力", "我在爱上果园回收水果，每个果子最高88元，就差你一个了！", 0);
         break;
       case "goto_daoliu":
-        from.open(BrowserNoBarLeadApp.newInstance2(AssetUrlUtil.getUrl("daoliu.html")));
+        from.open(BrowserNoBarLeadApp.newLeadAppInstance(AssetUrlUtil.getUrl("daoliu.html")));
         break;
       case "checkAppInstall": { // 应用安装检测
         String data = (String) getParam("data");
@@ -440,7 +440,7 @@ public class JsBridgeData implements Keep {
    *
    * @return 将对象序列化为Json字符串
    */
-  public String toJson2() {
+  public String toJson() {
     try {
       return JsonUtil.getGson().toJson(this);
     } catch (Exception e) {
