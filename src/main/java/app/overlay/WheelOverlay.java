@@ -110,9 +110,9 @@ public class WheelOverlay {
         Overlay ol = Overlay.create(R.layout.rules_wheel)
                 .setCancelable(false);
         ol.setViewListener((overlay, view) -> {
-            RelativeLayout windowContainer = view.findViewById(2131231573);
+            RelativeLayout windowContainer = view.findViewById(R.id.rules_window);
 
-            view.findViewById(2131230961).setOnClickListener(v -> {
+            view.findViewById(R.id.rules_close).setOnClickListener(v -> {
                 OverlayDialogs.dismissOverlay(overlay2);
             });
         });

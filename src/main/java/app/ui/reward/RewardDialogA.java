@@ -117,17 +117,17 @@ public class RewardDialogA {
                     ViewUtil.show(mTvNum2);
                     mTvNum2.setTextSize(31);
                     ViewUtil.setMargins(mTvTitle,
-                            2131099824, 2131100214, 2131099824, 2131099826);
+                            R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_top, R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_bottom);
                 }else{
                     ViewUtil.hide(mTvNum2);
                 }
                 mTvNum.setTextColor(App.resources().getColor(R.color.c_6BFF54));
                 mTvNum.setTextSize(31);
                 ViewUtil.setMargins(mTvNum,
-                        2131099824, 2131100298, 2131099824, 2131099826);
+                        R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_top_small, R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_bottom);
 
                 ViewUtil.setMargins(mTvNum2,
-                        2131099824, 2131099849, 2131099824, 2131099937);
+                        R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_top_large, R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_bottom_large);
 
                 ViewUtil.show(mTvTitle);
 

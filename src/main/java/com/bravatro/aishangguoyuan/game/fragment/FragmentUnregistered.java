@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.base.controller.ViewBindingFragment;
+import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.databinding.FragmentUnregisteredBinding;
 
 import app.config2.ClickThrottle;
@@ -29,7 +30,7 @@ public class FragmentUnregistered extends ViewBindingFragment<FragmentUnregister
 
     @Override
     public int layoutId() {
-        return 2131427450;
+        return R.layout.fragment_unregistered;
     }
 
     @Override

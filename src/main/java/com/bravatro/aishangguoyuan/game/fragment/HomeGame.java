@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.android.base.jsbridge.BridgeWebView;
 import com.android.base.net.exception.ApiException;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
 import com.bravatro.aishangguoyuan.controller.base.HomeBase;
@@ -68,7 +69,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
 
     @Override
     public int layoutId() {
-        return 2131427453;
+        return R.layout.home_game;
     }
 
     @Override
@@ -79,11 +80,11 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
 
         setBackEnabled(false);
 
-        container = (ViewGroup) findView(2131231403);
+        container = (ViewGroup) findView(R.id.game_container);
 
-        webView = (BridgeWebView) findView(2131230917);
+        webView = (BridgeWebView) findView(R.id.bridge_web_view);
 
-        overlayLayout = (RelativeLayout) findView(2131231411);
+        overlayLayout = (RelativeLayout) findView(R.id.game_cover);
 
         TTAdSdk.getAdManager().getSDKVersion();
 
@@ -344,7 +345,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
             return;
         }
 
-        View view = findView(2131231464);
+        View view = findView(R.id.network_retry);
         if (view == null) {
             return;
         }

@@ -14,6 +14,7 @@ import com.android.base.application.BaseApp;
 import com.android.base.controller.ViewBindingFragment;
 import com.android.base.net.exception.ApiException;
 import com.bumptech.glide.request.RequestOptions;
+import com.bravatro.aishangguoyuan.R;
 import com.bravatro.aishangguoyuan.application.App;
 import com.bravatro.aishangguoyuan.application.User;
 import com.bravatro.aishangguoyuan.controller.MainActivity;
@@ -62,7 +63,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
 
     @Override
     public int layoutId() {
-        return 2131427454;
+        return R.layout.home_profile;
     }
 
     @Override
@@ -209,25 +210,25 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
         switch (v.getId()) {
 
             //关于我们
-            case 2131230764:
+            case R.id.layout_about:
                 open(About.newInstance());
                 EventReporter.reportClick("", "");
                 break;
 
             // 复制官方QQ号
-            case 2131230765:
+            case R.id.layout_copy_qq:
                 ChannelUtil.copyToClipboard(AppConfig.getInstance().getQq());
                 ToastUtil.show("官方QQ号已复制");
                 break;
 
             //用户协议
-            case 2131230848:
+            case R.id.layout_agreement:
                 open(BrowserManor.newInstance(AssetUrlUtil.getUrl("agreement.html")));
                 EventReporter.reportClick("", "");
                 break;
 
             //清理缓存
-            case 2131230957:
+            case R.id.layout_clear_cache:
                 DiskCache.getInstance().clearAll();
                 BackgroundExecutor.execute(new Runnable() {
 
@@ -246,25 +247,25 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                 break;
 
             //点击头像
-            case 2131231140:
+            case R.id.iv_avatar:
                 if (TextUtils.isEmpty(App.user().getNickname())) {
                     open(Login.createForFlow());
                 }
                 break;
 
             //返回
-            case 2131231141:
+            case R.id.iv_back:
                 back();
                 break;
 
             //复制邀请码
-            case 2131231146:
+            case R.id.layout_invite_code:
                 ChannelUtil.copyToClipboard(App.userId());
                 ToastUtil.show("已复制我的邀请码");
                 break;
 
             //退出登录
-            case 2131231147:
+            case R.id.tv_logout:
                 if (App.isAnonymous()) {
                     open(Login.createForFlow());
                 } else {
@@ -279,26 +280,26 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                 break;
 
             //隐私政策
-            case 2131231517:
+            case R.id.layout_privacy:
                 open(BrowserManor.newInstance(AssetUrlUtil.getUrl("privacy.html")));
                 EventReporter.reportClick("", "");
                 break;
 
             //回收说明
-            case 2131231539:
+            case R.id.layout_recycle:
                 open(BrowserNoActionBar
                         .newNoActionBarInstance(AssetUrlUtil.getUrl("recycle.html")));
                 EventReporter.reportClick("", "");
                 break;
 
             //邀请好友
-            case 2131231901:
+            case R.id.layout_invite:
                 open(InviteFrag.newInstance(
                         () -> binding.layoutInvite.setVisibility(View.GONE)));
                 break;
 
             //邀请
-            case 2131231903:
+            case R.id.btn_invitation:
                 // 如果登录，则复制用户的邀请码到系统剪切板
                 if (!TextUtils.isEmpty(App.user().getNickname())) {
                     ChannelUtil.copyToClipboard(App.userId());
@@ -311,20 +312,20 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                 break;
 
             //点击昵称
-            case 2131231905:
+            case R.id.tv_nickname:
                 if (App.isAnonymous()) {
                     open(Login.createForFlow());
                 }
                 break;
 
             //联系我们
-            case 2131232017:
+            case R.id.layout_contact:
                 open(FragmentUnregistered.
                         newInstance(AppConfig.getInstance().getQq()));
                 break;
 
             //是否更新
-            case 2131232021:
+            case R.id.layout_new_version:
                 UserApi.getInstance()
                         .checkVersion()
                         .subscribe(new BaseObserver<VmCheckVersion>(disposables) {
