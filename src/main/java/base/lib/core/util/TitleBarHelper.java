@@ -50,9 +50,8 @@ public class TitleBarHelper {
             return this;
         }
 
-        @SuppressWarnings("unchecked")
         public <T extends View> T findView(int id) {
-            return root == null ? null : (T) root.findViewById(id);
+            return root == null ? null : root.findViewById(id);
         }
     }
 }

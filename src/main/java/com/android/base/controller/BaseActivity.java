@@ -51,9 +51,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onInit() {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(@IdRes int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public PageStack pageStack() {

@@ -84,10 +84,9 @@ public abstract class BaseFragment extends Fragment implements Page {
         onInit();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(@IdRes int id) {
         View view = getView();
-        return view == null ? null : (T) view.findViewById(id);
+        return view == null ? null : view.findViewById(id);
     }
 
     public BaseActivity getBaseActivity() {

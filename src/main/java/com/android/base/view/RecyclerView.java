@@ -70,9 +70,8 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
         public void onItemClick(int position, int type) {
         }
 
-        @SuppressWarnings("unchecked")
         public <T extends View> T findView(@IdRes int id) {
-            return (T) itemView.findViewById(id);
+            return itemView.findViewById(id);
         }
 
         @SuppressWarnings("unchecked")

@@ -56,7 +56,7 @@ public class SplashHotActivity extends BaseActivity {
     @Override
     public void onInit() {
         super.onInit();
-        adContainer = (FrameLayout) findView(R.id.container);
+        adContainer = findView(R.id.container);
 
         // The ad load starts first. The timer is the fallback that closes the screen if no success
         // callback cancels it.

@@ -93,7 +93,7 @@ public class Home extends BaseFragment {
     @Override
     public void onInit() {
         setSwipeBackEnabled(false); // 首页不要支持手势关闭
-        tabLayout = (TabLayout) findView(R.id.tab_layout);
+        tabLayout = findView(R.id.tab_layout);
         EventBusHelper.register(this);
         // 监听页面切换
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -211,7 +211,7 @@ public class Home extends BaseFragment {
         String title = tab.getName();
         int iconId = tab.getIcon();
         View customView = ViewUtil.inflate(R.layout.btn_nav_main2, tabLayout);
-        TextView tv = (TextView) customView.findViewById(R.id.btn_main_nav_t);
+        TextView tv = customView.findViewById(R.id.btn_main_nav_t);
         tv.setText(title);
         // Places the icon above the title.
         tv.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);

@@ -360,8 +360,8 @@ public class HomeTask extends HomeBase {
     @Override
     public void onInit() {
         super.onInit();
-        webView = (BridgeWebView) findView(R.id.web_view);
-        progressBar = (ProgressBar) findView(R.id.progressBar);
+        webView = findView(R.id.web_view);
+        progressBar = findView(R.id.progressBar);
         String key = App.user().getAccessKey();
         String url = AssetUrlUtil.getUrl("task.html");
 

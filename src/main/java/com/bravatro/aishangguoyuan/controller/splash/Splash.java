@@ -42,7 +42,7 @@ public class Splash extends HomeBase {
     @Override
     public void onInit() {
         super.onInit();
-        adContainer = (FrameLayout) findView(R.id.ad_container);
+        adContainer = findView(R.id.ad_container);
         if (!forceLogin && ReviewGate.shouldShowAds()) {
             loadSplashAd();
         } else {

@@ -71,10 +71,10 @@ public class Login  extends BaseFragment implements View.OnClickListener, IWXAPI
     @Override
     public void onInit() {
         setSwipeBackEnabled(false);
-        ImageView loginBtn = (ImageView) findView(R.id.login_btn);
-        TextView agreement = (TextView) findView(R.id.agreement);
-        TextView privacy = (TextView) findView(R.id.privacy);
-        agreementCheck = (CheckBox) findView(R.id.agreement_check);
+        ImageView loginBtn = findView(R.id.login_btn);
+        TextView agreement = findView(R.id.agreement);
+        TextView privacy = findView(R.id.privacy);
+        agreementCheck = findView(R.id.agreement_check);
         View guestView = findView(R.id.guest);
 
         loginBtn.setOnClickListener(this);

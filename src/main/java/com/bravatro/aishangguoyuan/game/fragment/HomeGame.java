@@ -80,11 +80,11 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
 
         setBackEnabled(false);
 
-        container = (ViewGroup) findView(R.id.game_container);
+        container = findView(R.id.game_container);
 
-        webView = (BridgeWebView) findView(R.id.bridge_web_view);
+        webView = findView(R.id.bridge_web_view);
 
-        overlayLayout = (RelativeLayout) findView(R.id.game_cover);
+        overlayLayout = findView(R.id.game_cover);
 
         TTAdSdk.getAdManager().getSDKVersion();
 

@@ -43,8 +43,8 @@ public class Browser extends BaseFragment {
     public void onInit() {
         titleBarHelper = createTitleBar();
 
-        webView = (BaseWebView) findView(R.id.web_view);
-        progressBar = (ProgressBar) findView(R.id.progress_bar);
+        webView = findView(R.id.web_view);
+        progressBar = findView(R.id.progress_bar);
 
         setupWebView();
 

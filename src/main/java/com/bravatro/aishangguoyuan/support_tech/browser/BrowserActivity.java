@@ -63,9 +63,9 @@ public class BrowserActivity extends BaseActivity {
         url = getIntent().getStringExtra(AD_URL);
         title = getIntent().getStringExtra(KEY_TITLE);
 
-        webView = (BaseWebView) findView(R.id.web_view);
-        progressBar = (ProgressBar) findView(R.id.progress_bar);
-        titleView = (TextView) findView(R.id.title);
+        webView = findView(R.id.web_view);
+        progressBar = findView(R.id.progress_bar);
+        titleView = findView(R.id.title);
         View backButton = findView(R.id.back_button);
         backButton.setEnabled(true);
         backButton.setOnClickListener(v -> goBackOrFinish());

@@ -94,11 +94,11 @@ public class BrowserManor extends BaseFragment {
         TitleBarHelper.TitleBarBuilder titleBarBuilder = createTitleBar();
         this.titleBarHelper = titleBarBuilder;
 
-        webView = (BridgeWebView) findView(R.id.bridge_web_view);
-        progressBar = (ProgressBar) findView(R.id.bridge_progress_bar);
-        emptyLayout = (RelativeLayout) findView(R.id.web_empty);
-        titleTextView = (TextView) findView(R.id.titlebar_title);
-        subtitleView = (TextView) findView(R.id.titlebar_subtitle);
+        webView = findView(R.id.bridge_web_view);
+        progressBar = findView(R.id.bridge_progress_bar);
+        emptyLayout = findView(R.id.web_empty);
+        titleTextView = findView(R.id.titlebar_title);
+        subtitleView = findView(R.id.titlebar_subtitle);
 
         setupWebView();
         loadPageUrl();
