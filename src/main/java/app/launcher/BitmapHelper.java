@@ -63,8 +63,8 @@ public class BitmapHelper {
      */
     public static String createQrImage(String url, int width, int height) {
         String qrPath = null;
-        StorageUtil sp = StorageUtil.get(BaseApp.instance());
-        String dirPath = sp.getRootDir().getPath() + File.separator + "qrImage";
+        StorageUtil storage = StorageUtil.get(BaseApp.instance());
+        String dirPath = storage.getRootDir().getPath() + File.separator + "qrImage";
         File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdir();
@@ -134,8 +134,7 @@ public class BitmapHelper {
         float scY = ((float) newHeight) / h;
         matrix.postScale(scX, scY);
 
-        Bitmap newBMP = Bitmap.createBitmap(origin, 0, 0, w, h, matrix, true);
-        return newBMP;
+        return Bitmap.createBitmap(origin, 0, 0, w, h, matrix, true);
     }
 
     /**

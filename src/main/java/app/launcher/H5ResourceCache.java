@@ -1,5 +1,6 @@
 package app.launcher;
 
+import android.content.Context;
 import android.webkit.WebStorage;
 
 import com.android.base.application.BaseApp;
@@ -23,6 +24,6 @@ public class H5ResourceCache {
 
     /** Empties the WebView's data directory (its HTTP cache, cookies and code cache). */
     public void clearDefaultDir() {
-        DiskCache.getInstance().clearDir(BaseApp.instance().getDir("webview", 0).getPath(), false);
+        DiskCache.getInstance().clearDir(BaseApp.instance().getDir("webview", Context.MODE_PRIVATE).getPath(), false);
     }
 }

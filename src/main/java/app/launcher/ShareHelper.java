@@ -60,8 +60,8 @@ public class ShareHelper {
      * Null gives just the current millis; otherwise the millis follow the prefix, e.g. "webpage"
      * then its digits, so each sent request gets a distinct transaction.
      */
-    public static String appendTimestamp(String medal) {
-        return medal == null ? String.valueOf(System.currentTimeMillis()) : medal + System.currentTimeMillis();
+    public static String appendTimestamp(String prefix) {
+        return prefix == null ? String.valueOf(System.currentTimeMillis()) : prefix + System.currentTimeMillis();
     }
 
     /**
@@ -112,8 +112,8 @@ public class ShareHelper {
      */
     public static File saveBitmapToFile(Bitmap bitmap, int index) {
         FileOutputStream fos = null;
-        StorageUtil sp = StorageUtil.get(BaseApp.instance());
-        String dirPath = sp.getRootDir().getPath() + File.separator + "sharePic";
+        StorageUtil storage = StorageUtil.get(BaseApp.instance());
+        String dirPath = storage.getRootDir().getPath() + File.separator + "sharePic";
         File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdir();
@@ -136,7 +136,7 @@ public class ShareHelper {
     }
 
     /**
-     * The platform key travels on as shareAccountInfo's medal argument; the fetched URL gets env,
+     * The platform key travels on as shareAccountInfo's platform argument; the fetched URL gets env,
      * os, pkgId and userId appended.
      */
     public static void shareH5Link(BaseFragment fragment, String platform) {
@@ -167,7 +167,7 @@ public class ShareHelper {
 
         Uri imageUri;
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             imageUri = FileProvider.getUriForFile(BaseApp.instance().getApplicationContext(), AppFileProvider.class.getName(), image);
         } else {
@@ -192,7 +192,7 @@ public class ShareHelper {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra("Kdescription", text);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 imageUri = FileProvider.getUriForFile(BaseApp.instance().getApplicationContext(), AppFileProvider.class.getName(), image);
             } else {
@@ -218,15 +218,13 @@ public class ShareHelper {
         if (wbBg == null) return;
         if (fragment == null) return;
 
-        Bitmap dwg = wbBg;
-
         // Draw nickname and invite code, then the avatar and the QR code, onto the background
         float textSize = ViewUtil.sp(10);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(textSize);
         paint.setColor(Color.parseColor("#323232"));
         String text = TextUtils.isEmpty(info.nickName) ? info.userId : info.nickName;
-        Bitmap nameBmp = BitmapHelper.drawText(dwg, text, 80F, 1040F, paint);
+        Bitmap nameBmp = BitmapHelper.drawText(wbBg, text, 80F, 1040F, paint);
 
         text = "我的邀请码：" + info.userId;
         paint.setTextSize(textSize);
@@ -268,13 +266,13 @@ public class ShareHelper {
     }
 
     /**
-     * medal is passed on as the platform key; the avatar is loaded as a 56 px rounded square.
+     * platform is passed on to shareWithBackground; the avatar is loaded as a 56 px rounded square.
      */
-    public static void shareWithHead(BaseFragment fragment, ShareInfo info, String medal, ShareCallback<Bitmap> callback) {
+    public static void shareWithHead(BaseFragment fragment, ShareInfo info, String platform, ShareCallback<Bitmap> callback) {
         BitmapHelper.loadRoundedBitmap(info.userHeadImg, 56, 56, new BitmapHelper.BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap icon) {
-                shareWithBackground(fragment, info, icon, medal, callback);
+                shareWithBackground(fragment, info, icon, platform, callback);
             }
         });
     }
@@ -302,10 +300,10 @@ public class ShareHelper {
     }
 
     /**
-     * medal selects the platform; other values do nothing, and data.userData must be present.
+     * platform selects where to share; other values do nothing, and data.userData must be present.
      * Installation is checked here because only shareMomentImage catches a missing app.
      */
-    public static void shareAccountInfo(BaseFragment fragment, String medal, String url, String shareH5) {
+    public static void shareAccountInfo(BaseFragment fragment, String platform, String url, String shareH5) {
         UserApi.getInstance().fetchAccountInfo()
                 .subscribe(new BaseObserver<VmAccountInfo>(null) {
                     @Override
@@ -316,11 +314,11 @@ public class ShareHelper {
                         info.userId = data.userData.userId;
                         info.shareH5 = shareH5;
                         info.nickName = data.userData.nickName;
-                        switch (medal) {
+                        switch (platform) {
                             case "wechat":
                             case "moment":
                                 if (ResourceUtil.isWechatInstalled()) {
-                                    shareWithHead(fragment, info, medal, null);
+                                    shareWithHead(fragment, info, platform, null);
                                 } else {
                                     ToastUtil.show("未安装微信");
                                 }
@@ -328,7 +326,7 @@ public class ShareHelper {
                             case "qq":
                             case "qzone":
                                 if (ResourceUtil.isQqInstalled()) {
-                                    shareWithHead(fragment, info, medal, null);
+                                    shareWithHead(fragment, info, platform, null);
                                 } else {
                                     ToastUtil.show("未安装QQ");
                                 }

@@ -155,15 +155,15 @@ public class NotificationHelper {
     }
 
     /**
-     * Does nothing until setCustomViews or setTextContent has built a builder. With showIt true,
+     * Does nothing until setCustomViews or setTextContent has built a builder. With ongoing true,
      * the notification is made ongoing and cannot be cleared by the user. Otherwise it is posted
      * as built.
      */
-    public void show(boolean showIt) {
+    public void show(boolean ongoing) {
         if (builder == null || manager == null) {
             return;
         }
-        if (showIt) {
+        if (ongoing) {
             notification = builder.build();
             if (notification == null) {
                 return;

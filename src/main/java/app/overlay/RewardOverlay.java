@@ -38,28 +38,28 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
     public ViewBindingOverlay overlay;
 
     public BaseFragment fragment;
-    public GradientBackground overlayTask;
+    public GradientBackground gradientAnimator;
     public OverlayRewordBinding binding;
     public FeedAdLoader adRequest;
 
     public Animator animator;
 
     public FragmentResumeListener callback;
-    public int index;
+    public int amount;
 
-    public FragmentResumeListener callback2;
+    public FragmentResumeListener closeCallback;
 
-    public RewardOverlay(@NonNull BaseFragment fragment, int index, FragmentResumeListener callback, FragmentResumeListener callback2) {
+    public RewardOverlay(@NonNull BaseFragment fragment, int amount, FragmentResumeListener callback, FragmentResumeListener closeCallback) {
         this.fragment = fragment;
-        this.index = index;
+        this.amount = amount;
         this.callback = callback;
-        this.callback2 = callback2;
+        this.closeCallback = closeCallback;
 
         show();
     }
 
-    public static RewardOverlay create(@NonNull BaseFragment fragment, int index, FragmentResumeListener callback, FragmentResumeListener callback2) {
-        return new RewardOverlay(fragment, index, callback, callback2);
+    public static RewardOverlay create(@NonNull BaseFragment fragment, int amount, FragmentResumeListener callback, FragmentResumeListener closeCallback) {
+        return new RewardOverlay(fragment, amount, callback, closeCallback);
     }
 
     @SuppressLint("DefaultLocale")
@@ -73,7 +73,7 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
 
             binding.actionButton.setImageResource(R.drawable.selector_btn_stop_watch);
 
-            binding.amountText.setText(String.format("", index));
+            binding.amountText.setText(String.format("", amount));
 
             FeedAdLoader builder = FeedAdLoader.create(fragment, text, 0, binding.adLayout.adContainer, EnvConfig.DIALOG_FEED_AD_ID, LayoutConstants.contentWidth, LayoutConstants.contentHeight);
 
@@ -90,7 +90,7 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
             View.OnClickListener closeClick = v -> {
                 // 关闭挂载窗口
                 OverlayDialogs.dismissOverlay(overlay);
-                callback2.onResumed();
+                closeCallback.onResumed();
             };
             binding.closeButton.setOnClickListener(closeClick);
             binding.actionButton.setOnClickListener(v -> {
@@ -110,9 +110,9 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
                 adRequest = null;
             }
             AnimUtil.cancel(animator);
-            if (overlayTask != null) {
-                overlayTask.stop();
-                overlayTask = null;
+            if (gradientAnimator != null) {
+                gradientAnimator.stop();
+                gradientAnimator = null;
             }
             binding = null;
         });
@@ -132,7 +132,7 @@ public class RewardOverlay implements BindingFactory<OverlayRewordBinding> {
         }, EnvConfig.REWARD_VIDEO_AD_ID);
         loader.setFailCallback(adError -> {
             OverlayDialogs.dismissOverlay(overlay);
-            callback2.onResumed();
+            closeCallback.onResumed();
         });
         loader.play();
     }

@@ -34,7 +34,7 @@ public class RewardPopup implements BindingFactory<OverlayRewordBinding> {
     public String text = "";
 
     public BaseFragment fragment;
-    public GradientBackground task;
+    public GradientBackground gradientAnimator;
     public OverlayRewordBinding binding;
     public FeedAdLoader adRequest;
 
@@ -106,9 +106,9 @@ public class RewardPopup implements BindingFactory<OverlayRewordBinding> {
                 adRequest = null;
             }
             AnimUtil.cancel(animator);
-            if (task != null) {
-                task.stop();
-                task = null;
+            if (gradientAnimator != null) {
+                gradientAnimator.stop();
+                gradientAnimator = null;
             }
             binding = null;
         });

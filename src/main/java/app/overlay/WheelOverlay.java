@@ -44,7 +44,7 @@ public class WheelOverlay {
     public BaseFragment fragment;
     public String text = "";
 
-    public Overlay overlay, overlay2;
+    public Overlay overlay, rulesOverlay;
 
     public CountDownTimer countdownTimer;
 
@@ -60,7 +60,7 @@ public class WheelOverlay {
     /**
      * 需要先看视频才能抽奖
      */
-    public boolean spinEnabled = false;
+    public boolean needVideo = false;
 
     public int leftTimes = 0;
 
@@ -95,7 +95,7 @@ public class WheelOverlay {
                     return;
                 }
 
-                if (spinEnabled) {
+                if (needVideo) {
                     showAdDialog();
                 } else {
                     requestSpin();
@@ -113,13 +113,13 @@ public class WheelOverlay {
             RelativeLayout windowContainer = view.findViewById(R.id.rules_window);
 
             view.findViewById(R.id.rules_close).setOnClickListener(v -> {
-                OverlayDialogs.dismissOverlay(overlay2);
+                OverlayDialogs.dismissOverlay(rulesOverlay);
             });
         });
         ol.setOnDestroy(() -> {
         });
         ol.show(fragment.getActivity());
-        overlay2 = ol;
+        rulesOverlay = ol;
     }
 
     public final void requestSpin() {
@@ -268,7 +268,7 @@ public class WheelOverlay {
     }
 
     public final void updateState(int leftTimes, boolean needVideo, long countdown) {
-        this.spinEnabled = needVideo;
+        this.needVideo = needVideo;
         this.leftTimes = leftTimes;
 
         // 选择是否显示按钮

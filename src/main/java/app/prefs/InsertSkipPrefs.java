@@ -11,8 +11,8 @@ public class InsertSkipPrefs {
         return Pref.getBoolean("isNewUser", true);
     }
 
-    public static void setNewUser(boolean is) {
-        Pref.edit().putBoolean("isNewUser", is).apply();
+    public static void setNewUser(boolean newUser) {
+        Pref.edit().putBoolean("isNewUser", newUser).apply();
     }
 
     public static int getSkipCount() {

@@ -12,8 +12,8 @@ import com.bravatro.aishangguoyuan.remote.model.VmResultInt;
 public class ReadTaskSubscriber extends BaseObserver<VmResultInt> {
     public final BrowserReadTask task;
 
-    public ReadTaskSubscriber(BrowserReadTask task, CompositeDisposable dc) {
-        super(dc);
+    public ReadTaskSubscriber(BrowserReadTask task, CompositeDisposable disposables) {
+        super(disposables);
         this.task = task;
     }
 
@@ -29,9 +29,9 @@ public class ReadTaskSubscriber extends BaseObserver<VmResultInt> {
         task.onReadResult(response.result);
         BrowserReadTask.setTaskDone(task, true);
 
-        int i = response.result;
-        if (i <= 0) {
-            ReasonReporter.reportGold("readTask", String.valueOf(i));
+        int result = response.result;
+        if (result <= 0) {
+            ReasonReporter.reportGold("readTask", String.valueOf(result));
         }
     }
 }

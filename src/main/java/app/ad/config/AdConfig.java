@@ -14,8 +14,6 @@ public class AdConfig {
 
 
     static {
-        isTestEnv();
-        isTestEnv();
         posIdOne = isTestEnv() ? 1000115 : 1000100;
         posIdTwo = isTestEnv() ? 1000116 : 1000101;
         posIdThree = isTestEnv() ? 1000112 : 1000097;

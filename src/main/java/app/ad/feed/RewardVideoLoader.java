@@ -62,11 +62,11 @@ public class RewardVideoLoader {
      */
     public RewardVideoLoader play() {
         long now = System.currentTimeMillis();
-        long speed = now - lastShowTime;
+        long elapsed = now - lastShowTime;
         // A zero lastShowTime means no reward has been closed yet in this process, so the first
         // play is never throttled.
-        if (lastShowTime != 0 && speed <= 3000) {
-            long intervalTime = 3 - speed / 1000;
+        if (lastShowTime != 0 && elapsed <= 3000) {
+            long intervalTime = 3 - elapsed / 1000;
             ToastUtil.show("不能频繁观看视频，请于" + intervalTime + "秒后重试");
             if (tooFrequentHandler != null) {
                 tooFrequentHandler.onResumed();
@@ -85,7 +85,7 @@ public class RewardVideoLoader {
         if (fragment == null) {
             return null;
         }
-        BaseAdRequestConfig builder = new BaseAdRequestConfig.Builder()
+        BaseAdRequestConfig config = new BaseAdRequestConfig.Builder()
                 .setRequestPosId(posId)
                 .setGoldPostion(false)
                 .setAdPage(adPage)
@@ -186,7 +186,7 @@ public class RewardVideoLoader {
             }
         };
 
-        SdkAdLoader.loadVideo(fragment.getBaseActivity(), builder, callback);
+        SdkAdLoader.loadVideo(fragment.getBaseActivity(), config, callback);
         return this;
     }
 

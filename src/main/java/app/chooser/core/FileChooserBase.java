@@ -17,7 +17,7 @@ public abstract class FileChooserBase {
 
     public int mode;
     public String path;//选定的文件路径
-    public String folderPath;//从设置读取的文件夹名称
+    public String folderName;//从设置读取的文件夹名称
     public boolean multiSelect;
     public boolean opened;
 
@@ -57,7 +57,7 @@ public abstract class FileChooserBase {
      */
     public final void initFolderName(Context context) {
         ChooserPrefs preferences = new ChooserPrefs(context);
-        folderPath = preferences.getFolderName();
+        folderName = preferences.getFolderName();
     }
 
     public void setPath(String path) {

@@ -41,11 +41,11 @@ public class DailyTaskApi extends BaseRemote {
                 .compose(TaskRunner.applySchedulers());
     }
 
-    public Observable<VmResultInt> finishLuckyTask(int stateCase) {
+    public Observable<VmResultInt> finishLuckyTask(int taskId) {
         DailyTaskService service = createService(DailyTaskService.class);
         Map<String, Object> params = CommonParams.buildParams();
         ParamsBuilder formBody = ParamsBuilder.create();
-        formBody.put("taskId", stateCase);
+        formBody.put("taskId", taskId);
         return service.finishLucky("/shua-lovegn/task/lucky/finish", params, formBody.build())
                 .compose(TaskRunner.applySchedulers());
     }

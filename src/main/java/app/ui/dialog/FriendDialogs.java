@@ -53,7 +53,7 @@ public class FriendDialogs {
             }
 
             @Override
-            public void onSuccess(VmResultString masterInfo) {
+            public void onSuccess(VmResultString result) {
                 if (inputCodeDialog != null) inputCodeDialog.close();
                 if (friendInfoDialog != null) friendInfoDialog.close();
                 if (resumeListener != null) resumeListener.onResumed();
@@ -137,7 +137,7 @@ public class FriendDialogs {
     public static Overlay showFriendInfoDialog(BaseFragment fragment,
                                                VmMasterInfo masterInfo,
                                                String code,
-                                               Overlay friendInfoDialog,
+                                               Overlay inputCodeDialog,
                                                FragmentResumeListener offerResumeListener) {
         if (!ActivityStateUtil.isAlive(fragment)) return null;
 
@@ -155,7 +155,7 @@ public class FriendDialogs {
 
             tvTitle.setText("");
 
-            btnInvite.setOnClickListener(v -> bindFriend(friendInfoDialog, o, code, offerResumeListener));
+            btnInvite.setOnClickListener(v -> bindFriend(inputCodeDialog, o, code, offerResumeListener));
 
             tvNick.setText(masterInfo.nickName);
             tvTip.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class RewardDialogA {
 
     private int amount;
     private Overlay overlay;
-    private FeedAdLoader adView;
+    private FeedAdLoader adLoader;
     private CountDownTimer countDown;
     private GradientBackground gradientAnimator;
     private Animator animator;
@@ -49,15 +49,15 @@ public class RewardDialogA {
     private Callback callback;
 
 
-    public static RewardDialogA create(BaseFragment fragment, int amount,String eventName,int type,int duration){
-        return new RewardDialogA(fragment, amount,eventName,type,duration,0,"");
+    public static RewardDialogA create(BaseFragment fragment, int amount,String eventName,int type,int posId){
+        return new RewardDialogA(fragment, amount,eventName,type,posId,0,"");
     }
 
 
-    public static RewardDialogA createScaled(BaseFragment fragment, int amount,String eventName,int type,int duration,int cents){
-        return new RewardDialogA(fragment, amount,eventName,type,duration,cents,"");
+    public static RewardDialogA createScaled(BaseFragment fragment, int amount,String eventName,int type,int posId,int cents){
+        return new RewardDialogA(fragment, amount,eventName,type,posId,cents,"");
     }
-    private RewardDialogA(BaseFragment fragment, int amount,String eventName,int type,int duration,int cents,String label) {
+    private RewardDialogA(BaseFragment fragment, int amount,String eventName,int type,int posId,int cents,String label) {
         this.fragment = fragment;
         this.amount = amount;
         this.eventName = eventName;
@@ -90,65 +90,65 @@ public class RewardDialogA {
             @Override
             public void onBind(Overlay dialogOverlay, View contentView) {
                 EventReporter.reportPageView(eventName);
-                ImageView mIvReward = contentView.findViewById(R.id.iv_reward);
-                TextView mTvNum = contentView.findViewById(R.id.tv_num);
-                TextView mTvTitle = contentView.findViewById(R.id.tv_title);
-                TextView mTvNum2 = contentView.findViewById(R.id.tv_num2);
-                TextView mTvTip = contentView.findViewById(R.id.tv_tip);
-                ImageView mBtnTask = contentView.findViewById(R.id.btn_task);
-                ViewGroup mLayoutAd = contentView.findViewById(R.id.layout_ad);
-                TextView mTvTag = contentView.findViewById(R.id.tv_tag);
-                ImageView mIvTag = contentView.findViewById(R.id.iv_tag);
-                TextView mTvClose = contentView.findViewById(R.id.tv_close);
+                ImageView ivReward = contentView.findViewById(R.id.iv_reward);
+                TextView tvNum = contentView.findViewById(R.id.tv_num);
+                TextView tvTitle = contentView.findViewById(R.id.tv_title);
+                TextView tvNum2 = contentView.findViewById(R.id.tv_num2);
+                TextView tvTip = contentView.findViewById(R.id.tv_tip);
+                ImageView btnTask = contentView.findViewById(R.id.btn_task);
+                ViewGroup layoutAd = contentView.findViewById(R.id.layout_ad);
+                TextView tvTag = contentView.findViewById(R.id.tv_tag);
+                ImageView ivTag = contentView.findViewById(R.id.iv_tag);
+                TextView tvClose = contentView.findViewById(R.id.tv_close);
 
 
-                mTvTip.setVisibility(View.GONE);
-                mBtnTask.setVisibility(View.GONE);
+                tvTip.setVisibility(View.GONE);
+                btnTask.setVisibility(View.GONE);
                 if(getType() == TYPE_STRING){
-                    mTvNum.setText(MessageFormat.format("+{0}{1}", getLabel(), ""));
+                    tvNum.setText(MessageFormat.format("+{0}{1}", getLabel(), ""));
                 }else{
-                    mTvNum.setText(MessageFormat.format("+{0}{1}", getAmount(), ""));
+                    tvNum.setText(MessageFormat.format("+{0}{1}", getAmount(), ""));
                 }
 
                 if(getCents() > 0){
-                    mTvNum2.setText(MessageFormat.format("+{0}{1}", new DecimalFormat("0.00")
+                    tvNum2.setText(MessageFormat.format("+{0}{1}", new DecimalFormat("0.00")
                             .format(getCents() / 100f),""));
-                    mTvNum2.setTextColor(App.resources().getColor(R.color.c_6BFF54));
-                    ViewUtil.show(mTvNum2);
-                    mTvNum2.setTextSize(31);
-                    ViewUtil.setMargins(mTvTitle,
+                    tvNum2.setTextColor(App.resources().getColor(R.color.c_6BFF54));
+                    ViewUtil.show(tvNum2);
+                    tvNum2.setTextSize(31);
+                    ViewUtil.setMargins(tvTitle,
                             R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_top, R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_bottom);
                 }else{
-                    ViewUtil.hide(mTvNum2);
+                    ViewUtil.hide(tvNum2);
                 }
-                mTvNum.setTextColor(App.resources().getColor(R.color.c_6BFF54));
-                mTvNum.setTextSize(31);
-                ViewUtil.setMargins(mTvNum,
+                tvNum.setTextColor(App.resources().getColor(R.color.c_6BFF54));
+                tvNum.setTextSize(31);
+                ViewUtil.setMargins(tvNum,
                         R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_top_small, R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_bottom);
 
-                ViewUtil.setMargins(mTvNum2,
+                ViewUtil.setMargins(tvNum2,
                         R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_top_large, R.dimen.reward_dialog_margin_side, R.dimen.reward_dialog_margin_bottom_large);
 
-                ViewUtil.show(mTvTitle);
+                ViewUtil.show(tvTitle);
 
-                animator = AnimUtil.animate(mIvReward);
-                startCountdownOn(RewardDialogA.this,mTvClose);
-                adView = FeedAdLoader.create(RewardDialogA.this.fragment, eventName, 0,mLayoutAd,
+                animator = AnimUtil.animate(ivReward);
+                startCountdownOn(RewardDialogA.this,tvClose);
+                adLoader = FeedAdLoader.create(RewardDialogA.this.fragment, eventName, 0,layoutAd,
                         AdConfig.posIdThree,(int) (148613.0F / ViewUtil.density), (int) (107776.0F / ViewUtil.density));
-                adView.setSuccessCallback(data -> {
+                adLoader.setSuccessCallback(data -> {
                 });
-                adView.setFailCallback(error -> {
-                    bindView(mTvClose);
+                adLoader.setFailCallback(error -> {
+                    bindView(tvClose);
                     TimerUtil.cancelTimer(getCountDown());
-                    ViewUtil.hide(mLayoutAd);
+                    ViewUtil.hide(layoutAd);
                 });
-                adView.loadAd(false);
+                adLoader.loadAd(false);
 
             }
         });
         overlay.setOnResume(() -> {
-            if (adView != null) {
-                adView.resume();
+            if (adLoader != null) {
+                adLoader.resume();
             }
         });
         overlay.setOnDestroy(() -> {
@@ -158,8 +158,8 @@ public class RewardDialogA {
                 gradientAnimator.stop();
                 gradientAnimator = null;
             }
-            if (adView != null) {
-                adView.destroyAd();
+            if (adLoader != null) {
+                adLoader.destroyAd();
             }
         });
         overlay.show(fragment.getBaseActivity());
@@ -208,8 +208,8 @@ public class RewardDialogA {
         return this.cents;
     }
 
-    private void startCountdownOn(RewardDialogA adDialogImaginative, TextView t) {
-        adDialogImaginative.startCountdown(t);
+    private void startCountdownOn(RewardDialogA dialog, TextView closeView) {
+        dialog.startCountdown(closeView);
     }
 
     private CountDownTimer getCountDown(){

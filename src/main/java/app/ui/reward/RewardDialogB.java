@@ -78,19 +78,19 @@ public class RewardDialogB {
             @Override
             public void onBind(Overlay dialogOverlay, View contentView) {
                 EventReporter.reportPageView(eventName);
-                ImageView mIvReward = contentView.findViewById(R.id.iv_reward);
-                TextView mTvNum = contentView.findViewById(R.id.tv_num);
-                TextView mTvTip = contentView.findViewById(R.id.tv_tip);
-                ImageView mBtnTask = contentView.findViewById(R.id.btn_task);
-                ViewGroup mLayoutAd = contentView.findViewById(R.id.layout_ad);
-                TextView mTvTag = contentView.findViewById(R.id.tv_tag);
-                ImageView mIvTag = contentView.findViewById(R.id.iv_tag);
-                TextView mTvClose = contentView.findViewById(R.id.tv_close);
+                ImageView ivReward = contentView.findViewById(R.id.iv_reward);
+                TextView tvNum = contentView.findViewById(R.id.tv_num);
+                TextView tvTip = contentView.findViewById(R.id.tv_tip);
+                ImageView btnTask = contentView.findViewById(R.id.btn_task);
+                ViewGroup layoutAd = contentView.findViewById(R.id.layout_ad);
+                TextView tvTag = contentView.findViewById(R.id.tv_tag);
+                ImageView ivTag = contentView.findViewById(R.id.iv_tag);
+                TextView tvClose = contentView.findViewById(R.id.tv_close);
 
-                mTvNum.setText(MessageFormat.format("", getAmount(), ""));
-                mTvTip.setVisibility(View.GONE);
-                animator = AnimUtil.animate(mIvReward);
-                mBtnTask.setOnClickListener(new SimpleClickListener() {
+                tvNum.setText(MessageFormat.format("", getAmount(), ""));
+                tvTip.setVisibility(View.GONE);
+                animator = AnimUtil.animate(ivReward);
+                btnTask.setOnClickListener(new SimpleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         onRetry();
@@ -100,15 +100,15 @@ public class RewardDialogB {
                         }
                     }
                 });
-                startCountdownOn(RewardDialogB.this, mTvClose);
-                adLoader = FeedAdLoader.create(getFragment(), getEventName(), 0, mLayoutAd,
+                startCountdownOn(RewardDialogB.this, tvClose);
+                adLoader = FeedAdLoader.create(getFragment(), getEventName(), 0, layoutAd,
                         AdConfig.posIdThree, (int) (148613.0F / ViewUtil.density), (int) (107776.0F / ViewUtil.density));
                 adLoader.setSuccessCallback(data -> {
                 });
                 adLoader.setFailCallback(error -> {
-                    bindView(mTvClose);
+                    bindView(tvClose);
                     TimerUtil.cancelTimer(getCountDown());
-                    ViewUtil.hide(mLayoutAd);
+                    ViewUtil.hide(layoutAd);
                 });
                 adLoader.loadAd(false);
 
@@ -202,8 +202,8 @@ public class RewardDialogB {
         return this.eventName;
     }
 
-    private void startCountdownOn(RewardDialogB adDialogImaginative, TextView t) {
-        adDialogImaginative.startCountdown(t);
+    private void startCountdownOn(RewardDialogB dialog, TextView closeView) {
+        dialog.startCountdown(closeView);
     }
 
     private BaseFragment getFragment() {
