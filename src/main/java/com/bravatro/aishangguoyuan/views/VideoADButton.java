@@ -73,9 +73,9 @@ public class VideoADButton extends RelativeLayout {
         topText.setVisibility(GONE);
         downloadLayout.setVisibility(VISIBLE);
         // Fades from fully transparent to opaque over 1000 ms.
-        Animation map = new AlphaAnimation(0.0f, 1.0f);
-        map.setDuration(1000);
-        downloadLayout.startAnimation(map);
+        Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(1000);
+        downloadLayout.startAnimation(fadeIn);
     }
 
     /**

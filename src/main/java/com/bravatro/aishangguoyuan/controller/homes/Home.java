@@ -177,17 +177,17 @@ public class Home extends BaseFragment {
             tabProvider.prepare();
             TabLayout.Tab tabToSelect = null;
             for (Tab tabItem : tabProvider.getTabs()) {
-                TabLayout.Tab tab1 = tabLayout.newTab()
+                TabLayout.Tab tab = tabLayout.newTab()
                     .setTag(tabItem)
                     .setCustomView(createTabView(tabItem));
                 // Tabs are added unselected so that selection happens once, after all of them
                 // exist, and onTabSelected fires a single time.
-                tabLayout.addTab(tab1, false);
+                tabLayout.addTab(tab, false);
 
                 // Matching is by identity, so restoreTab is found only if the reload returns the
                 // same Tab instances. Otherwise the first tab is selected.
                 if (restoreTab == tabItem) {
-                    tabToSelect = tab1;
+                    tabToSelect = tab;
                 }
             }
 

@@ -262,13 +262,13 @@ public class HomeTask extends HomeBase {
 
             @Override
             public void onSuccess(VmResultInt vmResult) {
-                int s = vmResult.result;
-                if (s > 0) {
-                    RewardDialogA.create(HomeTask.this, s, scene,
+                int count = vmResult.result;
+                if (count > 0) {
+                    RewardDialogA.create(HomeTask.this, count, scene,
                             RewardDialogA.TYPE_DEFAULT, AdConfig.posIdThree);
                     reloadWebView();
                 } else {
-                    ReasonReporter.reportGold("comfort", String.valueOf(s));
+                    ReasonReporter.reportGold("comfort", String.valueOf(count));
                 }
             }
         });

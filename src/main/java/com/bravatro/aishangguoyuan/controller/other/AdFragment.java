@@ -74,7 +74,6 @@ public class AdFragment extends BaseFragment {
 
         clickChanceEnabled = VmConf.load().ttDrawAdClickChance;
 
-        CAdVideoData adData = this.adData;
         if (adData instanceof CAdVideoTTDrawTemplate) {
             ((CAdVideoTTDrawTemplate) adData).renderDraw(adContainer);
         }

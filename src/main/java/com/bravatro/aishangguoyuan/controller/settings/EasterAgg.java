@@ -66,9 +66,9 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
     public static long lastTouchTime;
 
     /** Opens this page when the second view's touch callback follows the first's within 3 seconds. */
-    public static void bindTouchListeners(BaseFragment fm, View v1, View v2) {
-        v1.setOnTouchListener(new DoubleTapDetector(() -> lastTouchTime = System.currentTimeMillis()));
-        v2.setOnTouchListener(new DoubleTapDetector(() -> {
+    public static void bindTouchListeners(BaseFragment fm, View firstView, View secondView) {
+        firstView.setOnTouchListener(new DoubleTapDetector(() -> lastTouchTime = System.currentTimeMillis()));
+        secondView.setOnTouchListener(new DoubleTapDetector(() -> {
             if (System.currentTimeMillis() - lastTouchTime < 3000 && null != fm) {
                 fm.open(EasterAgg.newInstance());
             }

@@ -102,7 +102,7 @@ public class FishBallH5Activity extends ViewBindingActivity<WebFishBallBinding> 
         binding.webView.addJavascriptInterface(jsBridge, "android");
         binding.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             }
         });
     }

@@ -164,14 +164,14 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
                         WheelOverlay.create(HomeGame.this, data, getWebView(HomeGame.this));
 
                 // 关闭后通知网页刷新
-                FragmentResumeListener flistener = new FragmentResumeListener() {
+                FragmentResumeListener reloadListener = new FragmentResumeListener() {
                     @Override
                     public void onResumed() {
                         getWebView(HomeGame.this)
                                 .callHandler(getReloadData(HomeGame.this).toJson());
                     }
                 };
-                wheelOverlay.setListener(flistener);
+                wheelOverlay.setListener(reloadListener);
             }
         });
     }
@@ -248,9 +248,8 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
                     AssetUrlUtil.taskUrl(ApiUrls.getAppBaseUrl() + "demo/app/web/index.html");
             // 防止页面缓存，url参数加时间戳
             h5UrlBuilder.addLongParam("time", System.currentTimeMillis());
-            String url = h5UrlBuilder.getUrl();
 
-            webView.loadUrl(url);
+            webView.loadUrl(h5UrlBuilder.getUrl());
         }
     }
 
@@ -308,7 +307,7 @@ public class HomeGame extends HomeBase implements BrowserReadTask.OnCompleteList
         /*
          * 2. webView 下载监听器
          */
-        webView.setDownloadListener((url, contentDisposition, s1, s2, l) -> {
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
             if (!isAdded()) {
                 return;
             }

@@ -54,11 +54,10 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
 
     public ViewGroup anchorContainer;
     public ViewGroup popupView;
-    public FeedAdLoader popupDialog;
+    public FeedAdLoader adLoader;
 
     public static HomeProfile newInstance() {
-        HomeProfile fragment = new HomeProfile();
-        return fragment;
+        return new HomeProfile();
     }
 
     @Override
@@ -151,11 +150,11 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
     }
 
     public final void showPopup() {
-        if (popupDialog != null) {
-            popupDialog.destroyAd();
+        if (adLoader != null) {
+            adLoader.destroyAd();
         }
 
-        FeedAdLoader fa = FeedAdLoader.create(
+        FeedAdLoader loader = FeedAdLoader.create(
                 this,
                 "",
                 0,
@@ -165,16 +164,16 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                 280
         );
 
-        fa.setFailCallback(errorInfo -> {
+        loader.setFailCallback(errorInfo -> {
             ViewUtil.adjustPopup(anchorContainer, popupView);
         });
 
-        fa.setSuccessCallback(data -> {
+        loader.setSuccessCallback(data -> {
             ViewUtil.hide(popupView);
         });
 
-        fa.load();
-        popupDialog = fa;
+        loader.load();
+        adLoader = loader;
     }
 
     @Override
@@ -198,8 +197,8 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
     @Override
     public void onDestroyView() {
 
-        if (popupDialog != null) {
-            popupDialog.destroyAd();
+        if (adLoader != null) {
+            adLoader.destroyAd();
         }
 
         super.onDestroyView();
@@ -332,7 +331,7 @@ public class HomeProfile extends ViewBindingFragment<HomeProfileBinding> impleme
                             @Override
                             public void onSuccess(VmCheckVersion data) {
 
-                                if (data.force == -1) {
+                                if (data.force == VmCheckVersion.NO_UPDATE) {
                                     ToastUtil.show("已经是最新版本！");
                                 } else {
                                     data.showUpdate((MainActivity) HomeProfile.this.getBaseActivity());

@@ -64,10 +64,10 @@ public class BrowserManor extends BaseFragment {
     public View closeButton;
 
     public static BrowserManor newInstance(String url) {
-        BrowserManor webAcitivty = new BrowserManor();
-        webAcitivty.pageUrl = url;
-        webAcitivty.prepare();
-        return webAcitivty;
+        BrowserManor fragment = new BrowserManor();
+        fragment.pageUrl = url;
+        fragment.prepare();
+        return fragment;
     }
 
     public TitleBarHelper.TitleBarBuilder createTitleBar() {
@@ -91,8 +91,7 @@ public class BrowserManor extends BaseFragment {
 
     @Override
     public void onInit() {
-        TitleBarHelper.TitleBarBuilder titleBarBuilder = createTitleBar();
-        this.titleBarHelper = titleBarBuilder;
+        this.titleBarHelper = createTitleBar();
 
         webView = findView(R.id.bridge_web_view);
         progressBar = findView(R.id.bridge_progress_bar);

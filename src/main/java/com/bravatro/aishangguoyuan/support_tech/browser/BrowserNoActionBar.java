@@ -6,10 +6,10 @@ import com.bravatro.aishangguoyuan.R;
 
 public class BrowserNoActionBar extends BrowserManor {
     public static BrowserNoActionBar newNoActionBarInstance(String url) {
-        BrowserNoActionBar webAcitivty = new BrowserNoActionBar();
-        webAcitivty.pageUrl = url;
-        webAcitivty.prepare();
-        return webAcitivty;
+        BrowserNoActionBar fragment = new BrowserNoActionBar();
+        fragment.pageUrl = url;
+        fragment.prepare();
+        return fragment;
     }
 
     @Override public TitleBarHelper.TitleBarBuilder createTitleBar() {

@@ -19,7 +19,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public boolean includeEdge;
 
     //获取列数
-    public final int getSpanCount2(RecyclerView parent) {
+    public final int getSpanCount(RecyclerView parent) {
         // Stays -1 for any layout manager other than grid or staggered grid.
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -62,7 +62,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // Uses the adapter's total count, not the number of attached children, so "last row"
         // refers to the whole data set.
         int childCount = parent.getAdapter().getItemCount();

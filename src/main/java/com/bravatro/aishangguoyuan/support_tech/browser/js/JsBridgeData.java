@@ -187,7 +187,7 @@ public class JsBridgeData implements Keep {
               () -> callback.onCallBack("success"), () -> callback.onCallBack("error"));
           break;
         }
-        RewardVideoLoader mLoader = RewardVideoLoader.create(from, "领取奖励", 0, new AdDialogListener() {
+        RewardVideoLoader bubbleLoader = RewardVideoLoader.create(from, "领取奖励", 0, new AdDialogListener() {
           @Override
           public void onComplete() {
             callback.onCallBack("success");
@@ -195,15 +195,15 @@ public class JsBridgeData implements Keep {
           }
 
         }, EnvConfig.REWARD_VIDEO_AD_ID);
-        mLoader.setFailCallback(e -> {
+        bubbleLoader.setFailCallback(e -> {
           callback.onCallBack("error");
         });
-        mLoader.play();
+        bubbleLoader.play();
 
         break;
       case "videoPaoPaoReward": // 视频泡泡
-        String videopaoGOld = (String) getParam("gold");
-        RewardPopup.create(from, 0, LoginChecker.isEmpty(videopaoGOld) ? 0 : Integer.parseInt(videopaoGOld), "气泡视频");
+        String bubbleGold = (String) getParam("gold");
+        RewardPopup.create(from, 0, LoginChecker.isEmpty(bubbleGold) ? 0 : Integer.parseInt(bubbleGold), "气泡视频");
         break;
       case "adPaoPaoReward": // 气泡浮层
         String paoId = (String) getParam("paoId");
@@ -214,8 +214,8 @@ public class JsBridgeData implements Keep {
         callback.onCallBack("success");
         break;
       case "nativeSign":
-        String w = (String) getParam("water"); // 水滴数量
-        RewardPopup.create(from, 0, Integer.parseInt(w), "签到");
+        String signWater = (String) getParam("water"); // 水滴数量
+        RewardPopup.create(from, 0, Integer.parseInt(signWater), "签到");
         callback.onCallBack("success");
         break;
       case "taskComplete":
@@ -226,33 +226,33 @@ public class JsBridgeData implements Keep {
         break;
       case "waterNotEnough":
         String v = (String) getParam("water");
-        RewardVideoLoader mLoader1 = RewardVideoLoader.create(from, "水滴不足", 0, new WaterShortageAction(this, from, callback)
+        RewardVideoLoader waterLoader = RewardVideoLoader.create(from, "水滴不足", 0, new WaterShortageAction(this, from, callback)
             , EnvConfig.REWARD_VIDEO_AD_ID);
-        mLoader1.setFailCallback(e -> callback.onCallBack("error"));
-        mLoader1.play();
+        waterLoader.setFailCallback(e -> callback.onCallBack("error"));
+        waterLoader.play();
         break;
       case "videoTask":
         String taskId = (String) getParam("taskId"); // 任务id
-        RewardVideoLoader mLoader2 = RewardVideoLoader.create(from, "看视频赚任务", 0, new AdDialogListener() {
+        RewardVideoLoader taskLoader = RewardVideoLoader.create(from, "看视频赚任务", 0, new AdDialogListener() {
           @Override
           public void onComplete() {
             AdTracker.record();
             callback.onCallBack("success");
           }
         }, EnvConfig.REWARD_VIDEO_AD_ID);
-        mLoader2.setFailCallback(e -> callback.onCallBack("error"));
-        mLoader2.play();
+        taskLoader.setFailCallback(e -> callback.onCallBack("error"));
+        taskLoader.play();
         break;
       case "goto_zhike_video":
-        int mTaskId = Integer.parseInt((String) getParam("taskId"));
-        RewardVideoLoader mLoader3 = RewardVideoLoader.create(from, "直客视频", 0, new LiveVideoAction(this, mTaskId, from),
+        int liveTaskId = Integer.parseInt((String) getParam("taskId"));
+        RewardVideoLoader liveLoader = RewardVideoLoader.create(from, "直客视频", 0, new LiveVideoAction(this, liveTaskId, from),
             EnvConfig.REWARD_VIDEO_AD_ID);
-        mLoader3.setFailCallback(e -> {
+        liveLoader.setFailCallback(e -> {
           if (from instanceof HomeGame) {
             ((HomeGame) from).callReloadHandler();
           }
         });
-        mLoader3.play();
+        liveLoader.play();
         break;
       case "backLastPage": // 返回上一页
         from.close();
@@ -268,7 +268,7 @@ public class JsBridgeData implements Keep {
           ToastUtil.show("视频次数已用完，每天20:00更新视频次数~");
           break;
         }
-        RewardVideoLoader mLoader4 = RewardVideoLoader.create(from, "首页", 0, new AdDialogListener() {
+        RewardVideoLoader quickBuyLoader = RewardVideoLoader.create(from, "首页", 0, new AdDialogListener() {
           @Override
           public void onComplete() {
             callback.onCallBack("success");
@@ -276,17 +276,17 @@ public class JsBridgeData implements Keep {
           }
 
         }, AdConfig.posIdTwo);
-        mLoader4.setFailCallback(e -> {
+        quickBuyLoader.setFailCallback(e -> {
           ToastUtil.show("视频溜走了，请稍后再试！");
           callback.onCallBack("error");
         });
-        mLoader4.setTooFrequentHandler(() -> {
+        quickBuyLoader.setTooFrequentHandler(() -> {
           callback.onCallBack("error");
         });
-        mLoader4.play();
+        quickBuyLoader.play();
         break;
       case "showRewardVideo":
-        RewardVideoLoader mLoader5 = RewardVideoLoader.create(from, "任务翻倍", 0, new AdDialogListener() {
+        RewardVideoLoader doubleLoader = RewardVideoLoader.create(from, "任务翻倍", 0, new AdDialogListener() {
           @Override
           public void onComplete() {
             callback.onCallBack("success");
@@ -294,8 +294,8 @@ public class JsBridgeData implements Keep {
             EventReporter.reportAd("激励视频广告");
           }
         }, EnvConfig.REWARD_VIDEO_AD_ID);
-        mLoader5.setFailCallback(e -> callback.onCallBack("fail"));
-        mLoader5.play();
+        doubleLoader.setFailCallback(e -> callback.onCallBack("fail"));
+        doubleLoader.play();
         break;
       case "callNativeShare":
       case "inviteFriend":
@@ -333,14 +333,14 @@ public class JsBridgeData implements Keep {
           public void onDenied(boolean noAsk, boolean firstTime) {
             if (!noAsk && !firstTime) {
               ToastUtil.show("请在设置中打开淘新闻日历的权限后再添加日程");
-              AgreementNavigator.requestPermission(from.getBaseActivity(), 3002, this);
+              AgreementNavigator.requestPermission(from.getBaseActivity(), AgreementNavigator.REQUEST_CALENDAR, this);
             }
           }
         });
         break;
       case "speedIncomeAd":
         String addBlessValue = (String) getParam("addBlessValue");
-        String l = (String) getParam("leftTimes");
+        String speedLeftTimes = (String) getParam("leftTimes");
         String elementUri = (String) getParam("elementUri");
         String assetsType = (String) getParam("assetsType");
         String inviteTicket = (String) getParam("inviteTicket");
@@ -348,7 +348,7 @@ public class JsBridgeData implements Keep {
         break;
       case "add_bless_overlay":
         String addBlessValue1 = (String) getParam("addBlessValue");
-        String l1 = (String) getParam("leftTimes");
+        String blessLeftTimes = (String) getParam("leftTimes");
         String elementUri1 = (String) getParam("elementUri");
         String assetsType1 = (String) getParam("assetsType");
         String inviteTicket1 = (String) getParam("inviteTicket");
@@ -392,19 +392,19 @@ public class JsBridgeData implements Keep {
       case "checkAppInstall": { // 应用安装检测
         String data = (String) getParam("data");
         BrowserNoBarLeadApp f = (BrowserNoBarLeadApp) from;
-        String s1 = f.leadListToJson(data);
+        String leadJson = f.leadListToJson(data);
         Log.e(TAG, "===dataJson" + data);
-        callback.onCallBack(s1);
+        callback.onCallBack(leadJson);
       }
       break;
       case "downloadApk":
-        String downladUrl = (String) getParam("url"); // 下载连接
+        String downloadUrl = (String) getParam("url"); // 下载连接
         String appName = (String) getParam("appName");
         String appLogo = (String) getParam("appLogo");
         String pkgName = (String) getParam("pkgName");
         String pkgId = (String) getParam("pkgId");
-        Log.e(TAG, "===url" + downladUrl + "===appName" + appName + "===appLogo" + appLogo);
-        ((BrowserNoBarLeadApp) from).bindApp(downladUrl, appName, appLogo, pkgId, pkgName);
+        Log.e(TAG, "===url" + downloadUrl + "===appName" + appName + "===appLogo" + appLogo);
+        ((BrowserNoBarLeadApp) from).bindApp(downloadUrl, appName, appLogo, pkgId, pkgName);
         break;
       case "openApp":
         String pkgName1 = (String) getParam("pkgName");
