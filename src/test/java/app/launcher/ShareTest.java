@@ -30,7 +30,7 @@ import java.io.InputStream;
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
 
-/** Job 15: the invite poster handed to WeChat (a host app), and the message when QQ is absent. */
+/** The invite poster handed to WeChat (a host app), and the message when QQ is absent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {

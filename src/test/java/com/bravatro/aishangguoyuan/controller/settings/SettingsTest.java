@@ -39,7 +39,7 @@ import app.net.api.UserApi;
 import testsupport.Backend;
 import testsupport.Result;
 
-/** Job 13: settings, the Easter-egg page and the tabbed home. */
+/** Settings, the Easter-egg page and the tabbed home. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private BackendStandIn server;

@@ -32,7 +32,7 @@ import standin.backend.BackendStandIn;
 import testsupport.Backend;
 import testsupport.Result;
 
-/** Job 14: invites and friends, against the backend stand-in. */
+/** Invites and friends, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     private BackendStandIn server;

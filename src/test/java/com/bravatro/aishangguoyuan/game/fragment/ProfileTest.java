@@ -29,7 +29,7 @@ import standin.backend.BackendStandIn;
 import testsupport.Backend;
 import testsupport.Result;
 
-/** Job 12: the profile page with the account from user/message, its actions and its bottom ad. */
+/** The profile page with the account from user/message, its actions and its bottom ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private BackendStandIn server;

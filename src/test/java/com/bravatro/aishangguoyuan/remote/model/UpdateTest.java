@@ -35,7 +35,7 @@ import lib.common.core.util.download.DownloadManager;
 import standin.backend.BackendStandIn;
 import testsupport.Backend;
 
-/** Job 16: the update prompts that the version checks show, and the APK download. */
+/** The update prompts that the version checks show, and the APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private BackendStandIn server;
