@@ -13,5 +13,5 @@ public class LayoutConstants {
     public static final int fullWidth = contentWidth;
 
 
-    public static final int topMargin = ViewUtil.pxToDp(ViewUtil.heightPx);
+    public static final int topMargin = ViewUtil.pxToDp(ViewUtil.statusBarHeightPx);
 }

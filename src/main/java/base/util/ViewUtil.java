@@ -19,7 +19,7 @@ public class ViewUtil {
     /** The screen density (px per dp). */
     public static float density = metrics().density;
     /** The height of the status bar in px. */
-    public static int heightPx = statusBarHeight();
+    public static int statusBarHeightPx = statusBarHeight();
 
     private static DisplayMetrics metrics() {
         return (BaseApp.instance() != null ? BaseApp.instance().getResources() : Resources.getSystem()).getDisplayMetrics();
