@@ -3,11 +3,11 @@ package app.launcher;
 import base.util.Logger;
 
 import com.android.base.application.BaseApp;
+import com.baidu.location.Address;
+import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
-import com.baidu.location.BaseLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.LocationData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class LocationHelper {
     private static double latitude;
     private static double longitude;
     private boolean locationFailed;
-    private LocationData location;
+    private Address location;
 
     private List<LocationCallback> listeners = new ArrayList<>();
 
@@ -46,7 +46,7 @@ public class LocationHelper {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
-    public LocationData getLocation() {
+    public Address getLocation() {
         return location;
     }
 
@@ -107,7 +107,7 @@ public class LocationHelper {
         }
     }
 
-    private class LocationListener extends BaseLocationListener {
+    private class LocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
             double la = location.getLatitude();
@@ -166,11 +166,11 @@ public class LocationHelper {
         return locationFailed;
     }
 
-    private LocationData getLocationOf() {
+    private Address getLocationOf() {
         return location;
     }
 
-    private LocationData setLocationOf(LocationData location) {
+    private Address setLocationOf(Address location) {
         this.location = location;
         return location;
     }

@@ -12,9 +12,9 @@ public class BDLocation {
     private final double latitude;
     private final double longitude;
     private final int locType;
-    private final LocationData address;
+    private final Address address;
 
-    public BDLocation(double latitude, double longitude, int locType, LocationData address) {
+    public BDLocation(double latitude, double longitude, int locType, Address address) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.locType = locType;
@@ -37,7 +37,7 @@ public class BDLocation {
     }
 
     /** The address of the fix. */
-    public LocationData getAddress() {
+    public Address getAddress() {
         return address;
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class LocationClient {
     private final Context context;
-    private final List<BaseLocationListener> listeners = new ArrayList<>();
+    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
@@ -24,7 +24,7 @@ public class LocationClient {
         this.context = context.getApplicationContext();
     }
 
-    public void registerLocationListener(BaseLocationListener listener) {
+    public void registerLocationListener(BDAbstractLocationListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
@@ -37,7 +37,7 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!started) return;
             BDLocation fix = lastFix();
-            for (BaseLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(fix);
+            for (BDAbstractLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(fix);
         });
     }
 
@@ -57,6 +57,6 @@ public class LocationClient {
             best = null;
         }
         if (best == null) return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, BDLocation.TypeCriteriaException, null);
-        return new BDLocation(best.getLatitude(), best.getLongitude(), BDLocation.TypeGpsLocation, new LocationData());
+        return new BDLocation(best.getLatitude(), best.getLongitude(), BDLocation.TypeGpsLocation, new Address());
     }
 }

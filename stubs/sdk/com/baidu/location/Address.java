@@ -4,7 +4,7 @@
  */
 package com.baidu.location;
 
-public class LocationData {
+public class Address {
     public String address;
     public String country;
     public String province;

@@ -3,6 +3,6 @@
  */
 package com.baidu.location;
 
-public abstract class BaseLocationListener {
+public abstract class BDAbstractLocationListener {
     public abstract void onReceiveLocation(BDLocation location);
 }
